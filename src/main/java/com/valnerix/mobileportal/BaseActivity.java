@@ -188,11 +188,9 @@ public class BaseActivity extends AppCompatActivity {
      */
     private List<String> getMobileEmailList(String url) {
         final List<String> list = new ArrayList<>();
-        RequestParams params = new RequestParams();
-        params.put("sitecode", new SQLiteHandler(getApplicationContext()).getUserDetails().get("sitecode"));
         AsyncHttpClient client = new AsyncHttpClient();
         client.setTimeout(20000);
-        client.get(url, params, new AsyncHttpResponseHandler() {
+        client.get(url, new RequestParams(), new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(String response) {
                 try {

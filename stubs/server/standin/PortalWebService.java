@@ -1,0 +1,194 @@
+package standin;
+
+import com.icegreen.greenmail.util.GreenMail;
+import com.icegreen.greenmail.util.ServerSetup;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.ResultSetMetaData;
+import java.sql.SQLException;
+import java.sql.Statement;
+import java.text.SimpleDateFormat;
+import java.util.HashMap;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Scanner;
+
+/**
+ * Stand-in for the company's web service "PortalWebService", which cannot be had here. It answers
+ * the app's paths (GET with query parameters) on 127.0.0.1 from its own H2 database, created from
+ * schema.sql and seed.sql beside this file: what one path writes, the next one reads.
+ *
+ * main() starts it with the other stand-ins (the SMS gateway and a GreenMail SMTP server) and
+ * prints the settings that point the app at them.
+ */
+public class PortalWebService {
+
+    /** One path of the service: the query parameters in, a JSON object, array or text out. */
+    public interface Answer {
+        Object answer(Map<String, String> params) throws Exception;
+    }
+
+    private final Map<String, Answer> paths = new HashMap<>();
+    private final HttpServer server;
+    private final Connection db;
+    /** The SMS gateway's address that GET_SMS_URL hands out, with {mobile} and {message} in it. */
+    final String smsUrl;
+
+    public PortalWebService(int port, String smsUrl) throws Exception {
+        this.smsUrl = smsUrl;
+        db = DriverManager.getConnection("jdbc:h2:mem:portal" + System.nanoTime() + ";DB_CLOSE_DELAY=-1");
+        reset();
+        SessionPaths.register(this);
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server.createContext("/", this::handle);
+        server.start();
+    }
+
+    public int port() {
+        return server.getAddress().getPort();
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    /** Adds a path under /PortalWebService/. */
+    public void path(String path, Answer answer) {
+        paths.put("/PortalWebService/" + path, answer);
+    }
+
+    /** Adds a path outside /PortalWebService/, such as a folder of files. */
+    public void rawPath(String path, Answer answer) {
+        paths.put(path, answer);
+    }
+
+    /** Creates the tables again and fills them with the seed data. */
+    public synchronized void reset() throws Exception {
+        run("schema.sql");
+        run("seed.sql");
+    }
+
+    private void run(String file) throws Exception {
+        try (InputStream in = PortalWebService.class.getResourceAsStream("/" + file);
+             Statement st = db.createStatement()) {
+            for (String sql : new Scanner(in, "UTF-8").useDelimiter("\\A").next().split(";\\s*\n")) {
+                if (!sql.replaceAll("(?m)^--.*$", "").trim().isEmpty()) {
+                    st.execute(sql);
+                }
+            }
+        }
+    }
+
+    private synchronized void handle(HttpExchange exchange) {
+        try {
+            String path = exchange.getRequestURI().getPath();
+            Answer answer = paths.get(path);
+            for (String prefix : paths.keySet()) {
+                if (answer == null && prefix.endsWith("/") && path.startsWith(prefix)) {
+                    answer = paths.get(prefix);
+                }
+            }
+            Map<String, String> params = params(exchange.getRequestURI().getRawQuery());
+            params.put("", path);
+            Object reply = answer == null ? null : answer.answer(params);
+            byte[] body = reply == null ? new byte[0] : reply.toString().getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().set("Content-Type", reply instanceof String
+                    ? "text/html; charset=utf-8" : "application/json; charset=utf-8");
+            exchange.sendResponseHeaders(answer == null ? 404 : 200, body.length > 0 ? body.length : -1);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            try {
+                exchange.sendResponseHeaders(500, -1);
+            } catch (Exception ignored) {
+                // the reply has already begun
+            }
+        } finally {
+            exchange.close();
+        }
+    }
+
+    static Map<String, String> params(String query) throws Exception {
+        Map<String, String> params = new HashMap<>();
+        if (query != null) {
+            for (String pair : query.split("&")) {
+                int eq = pair.indexOf('=');
+                if (eq > 0) {
+                    params.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"),
+                            URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+                }
+            }
+        }
+        return params;
+    }
+
+    private PreparedStatement prepare(String sql, Object... args) throws SQLException {
+        PreparedStatement st = db.prepareStatement(sql);
+        for (int i = 0; i < args.length; i++) {
+            st.setObject(i + 1, args[i]);
+        }
+        return st;
+    }
+
+    /** The rows of a query, each as an object keyed by column label; a NULL becomes "". */
+    public synchronized JSONArray rows(String sql, Object... args) throws Exception {
+        JSONArray rows = new JSONArray();
+        try (PreparedStatement st = prepare(sql, args); ResultSet rs = st.executeQuery()) {
+            ResultSetMetaData md = rs.getMetaData();
+            while (rs.next()) {
+                JSONObject row = new JSONObject();
+                for (int c = 1; c <= md.getColumnCount(); c++) {
+                    Object value = rs.getObject(c);
+                    row.put(md.getColumnLabel(c), value == null ? ""
+                            : value instanceof Number || value instanceof Boolean ? value : value.toString());
+                }
+                rows.put(row);
+            }
+        }
+        return rows;
+    }
+
+    /** The first row of a query, or null when there is none. */
+    public JSONObject row(String sql, Object... args) throws Exception {
+        JSONArray rows = rows(sql, args);
+        return rows.length() > 0 ? rows.getJSONObject(0) : null;
+    }
+
+    public synchronized int update(String sql, Object... args) throws Exception {
+        try (PreparedStatement st = prepare(sql, args)) {
+            return st.executeUpdate();
+        }
+    }
+
+    /** A date as the app sends it, dd-MMM-yy with English month names. */
+    static java.sql.Date date(String ddMMMyy) throws Exception {
+        return new java.sql.Date(new SimpleDateFormat("dd-MMM-yy", Locale.ENGLISH).parse(ddMMMyy.trim()).getTime());
+    }
+
+    /** Starts the stand-ins: web service, SMS gateway and SMTP server, on the given or free ports. */
+    public static void main(String[] args) throws Exception {
+        int port = args.length > 0 ? Integer.parseInt(args[0]) : 8080;
+        GreenMail mail = new GreenMail(new ServerSetup(args.length > 1 ? Integer.parseInt(args[1]) : 2525, "127.0.0.1", "smtp"));
+        mail.start();
+        SmsGateway sms = new SmsGateway(0);
+        PortalWebService web = new PortalWebService(port, sms.url());
+        System.out.println("-Dvalnerix.server=http://127.0.0.1:" + web.port()
+                + " -Dvalnerix.mail.internal=127.0.0.1:" + mail.getSmtp().getPort()
+                + " -Dvalnerix.mail.external=127.0.0.1:" + mail.getSmtp().getPort());
+    }
+}
