@@ -63,3 +63,15 @@ CREATE TABLE NOTICE_RECIPIENTS (
 -- dashboard reports, GPS links, notifications
 
 -- your info
+-- payslips: one row per pay head of an employee's payslip for a period (yyyyMM) at a site;
+-- KIND E is an earning, D a deduction
+CREATE TABLE PAYROLL (
+    EMP_CODE VARCHAR(10) NOT NULL REFERENCES EMPLOYEE,
+    PRD_CODE CHAR(6) NOT NULL,
+    SITE_CODE VARCHAR(5) NOT NULL REFERENCES SITE,
+    LINE_NO INT NOT NULL,
+    PAY_HEAD VARCHAR(40) NOT NULL,
+    KIND CHAR(1) NOT NULL,
+    AMOUNT DECIMAL(12, 2) NOT NULL,
+    PRIMARY KEY (EMP_CODE, PRD_CODE, LINE_NO)
+);

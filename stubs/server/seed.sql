@@ -41,3 +41,13 @@ INSERT INTO NOTICE_RECIPIENTS VALUES
 -- dashboard reports, GPS links, notifications
 
 -- your info
+-- payslips of the last two months, so that the app's first page (the previous month) has one
+INSERT INTO PAYROLL SELECT 'E1001', FORMATDATETIME(DATEADD(MONTH, -1, CURRENT_DATE), 'yyyyMM'), 'S0101', H.*
+    FROM (VALUES (1, 'BASIC', 'E', 30000.00), (2, 'HRA', 'E', 12000.00), (3, 'CONVEYANCE', 'E', 1600.00),
+    (4, 'PROVIDENT FUND', 'D', 3600.00), (5, 'PROFESSION TAX', 'D', 200.00)) AS H;
+INSERT INTO PAYROLL SELECT 'E1001', FORMATDATETIME(DATEADD(MONTH, -2, CURRENT_DATE), 'yyyyMM'), 'S0101', H.*
+    FROM (VALUES (1, 'BASIC', 'E', 30000.00), (2, 'HRA', 'E', 12000.00), (3, 'CONVEYANCE', 'E', 1600.00),
+    (4, 'OVERTIME', 'E', 2500.00), (5, 'PROVIDENT FUND', 'D', 3600.00), (6, 'PROFESSION TAX', 'D', 200.00)) AS H;
+INSERT INTO PAYROLL SELECT 'E1002', FORMATDATETIME(DATEADD(MONTH, -1, CURRENT_DATE), 'yyyyMM'), 'S0102', H.*
+    FROM (VALUES (1, 'BASIC', 'E', 45000.00), (2, 'HRA', 'E', 18000.00), (3, 'PROVIDENT FUND', 'D', 5400.00),
+    (4, 'PROFESSION TAX', 'D', 200.00)) AS H;

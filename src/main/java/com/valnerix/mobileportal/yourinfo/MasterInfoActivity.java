@@ -43,6 +43,7 @@ public class MasterInfoActivity extends BaseActivity {
         setCustomActionBar(getResources().getString(R.string.title_master_info));
         initViews();
         getUserInfo();
+        getIntentData();
         setDataToViews();
         back();
         okBtn.setOnClickListener(new View.OnClickListener() {

@@ -225,10 +225,30 @@ public class YourInfoActivity extends BaseActivity{
 		// Positions follow the order of titles_type, so reordering that array changes which screen
 		// each tile opens; any other position does nothing.
 		if(position == 0){
+			// Master Info shows the stored user's details, and the rest of them from the local
+			// directory when it holds the user; fields it does not hold stay empty.
+			HashMap<String, String> user = db.getUserDetails();
+			HashMap<String, String> emp = new HashMap<>();
+			for (HashMap<String, String> row : teleDB.getTeleDirDetails()) {
+				if (row.get("emp_code").equals(user.get("empid"))) {
+					emp = row;
+				}
+			}
 			Intent intent = new Intent(YourInfoActivity.this, MasterInfoActivity.class);
+			intent.putExtra("empname", user.get("name"));
+			intent.putExtra("empcode", user.get("empid"));
+			intent.putExtra("empsite", user.get("sitecode"));
+			intent.putExtra("mobile", user.get("mobileno"));
+			intent.putExtra("emailofc", user.get("emailofc"));
+			intent.putExtra("emailper", user.get("emailper"));
+			intent.putExtra("deptdescr", emp.containsKey("dept_descr") ? emp.get("dept_descr") : "");
+			for (String key : new String[]{"design", "internal", "hodcode", "hodname"}) {
+				intent.putExtra(key, emp.containsKey(key) ? emp.get(key) : "");
+			}
 			startActivity(intent);
 		}else if(position == 1){
-			Intent intent = new Intent(YourInfoActivity.this, PayslipsMainActivity.class);
+			// Payslips open behind the Aadhaar check, which starts PayslipsMainActivity.
+			Intent intent = new Intent(YourInfoActivity.this, PayslipAccessActivity.class);
 			startActivity(intent);
 		}else if(position == 2){
 			Intent intent = new Intent(YourInfoActivity.this, HRSectionMainActivity.class);
