@@ -18,12 +18,15 @@ import com.valnerix.mobileportal.yourinfo.YourInfoActivity;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.mockito.MockedConstruction;
+import org.mockito.Mockito;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.URL;
 import java.time.YearMonth;
 import java.time.format.DateTimeFormatter;
+import java.util.Date;
 import java.util.Scanner;
 
 import static org.junit.Assert.assertEquals;
@@ -181,5 +184,22 @@ public class YourInfoTest extends PortalTest {
         await(() -> "Last 4 Characters of Adhar Card are wrong!!!".equals(dialogText()));
         assertNull(shadowOf(access).getNextStartedActivity());
         assertTrue(!access.isFinishing());
+    }
+
+    @Test
+    public void payslipPeriodStartsAtThePreviousMonthAcrossJanuary() throws Exception {
+        login("AMIT", "amit@123");
+        String[][] cases = {{"2027-01-31", "202612"}, {"2027-03-31", "202702"}};
+        for (String[] c : cases) {
+            final long today = java.sql.Date.valueOf(c[0]).getTime() + 12 * 3600 * 1000L;
+            // "now" is the day of the case: every new Date() made meanwhile is set to it
+            try (MockedConstruction<Date> clock = Mockito.mockConstruction(Date.class,
+                    Mockito.withSettings().defaultAnswer(Mockito.CALLS_REAL_METHODS),
+                    (date, made) -> date.setTime(made.arguments().isEmpty() ? today : (Long) made.arguments().get(0)))) {
+                PayslipsMainActivity payslips = Robolectric.buildActivity(PayslipsMainActivity.class).setup().get();
+                assertEquals(c[1], text(payslips, R.id.edit_search_txt));
+                assertEquals(String.format(PAYSLIP, c[1]), shadowOf((WebView) payslips.findViewById(R.id.webview)).getLastLoadedUrl());
+            }
+        }
     }
 }
