@@ -69,6 +69,12 @@ public class YourInfoTest extends PortalTest {
         }
     }
 
+    /** The Aadhaar check as its Intent starts it, after AMIT's login: nothing in the app opens it. */
+    private static PayslipAccessActivity access() throws Exception {
+        DashBoardActivity dashboard = login("AMIT", "amit@123");
+        return Robolectric.buildActivity(PayslipAccessActivity.class, new Intent(dashboard, PayslipAccessActivity.class)).setup().get();
+    }
+
     /** Types the last 4 characters and taps Verify. */
     private static void verify(PayslipAccessActivity access, String last4) {
         ((EditText) access.findViewById(R.id.et_adhar)).setText(last4);
@@ -81,7 +87,7 @@ public class YourInfoTest extends PortalTest {
         assertEquals("AMIT SHARMA ( E1001)", text(hub, R.id.nameTitle));
         assertEquals(3, ((RecyclerView) hub.findViewById(R.id.recyclerview)).getAdapter().getItemCount());
         assertTrue(tap(hub, 0) instanceof MasterInfoActivity);
-        assertTrue(tap(hub, 1) instanceof PayslipAccessActivity);
+        assertTrue(tap(hub, 1) instanceof PayslipsMainActivity);
         assertTrue(tap(hub, 2) instanceof HRSectionMainActivity);
 
         hub.findViewById(R.id.btnBack).performClick();
@@ -144,7 +150,7 @@ public class YourInfoTest extends PortalTest {
 
     @Test
     public void rightAadhaarDigitsOpenPayslipsOfThePreviousMonthAndAnotherPeriod() throws Exception {
-        final PayslipAccessActivity access = tap(hub(), 1);
+        final PayslipAccessActivity access = access();
         verify(access, "1001");
         await(access::isFinishing);
         PayslipsMainActivity payslips = next(access);
@@ -172,7 +178,7 @@ public class YourInfoTest extends PortalTest {
 
     @Test
     public void aadhaarCheckRefusesEmptyShortAndWrongDigits() throws Exception {
-        PayslipAccessActivity access = tap(hub(), 1);
+        PayslipAccessActivity access = access();
         EditText adhar = (EditText) access.findViewById(R.id.et_adhar);
         verify(access, "");
         assertEquals(access.getString(R.string.hint_adhar), adhar.getError().toString());

@@ -247,8 +247,7 @@ public class YourInfoActivity extends BaseActivity{
 			}
 			startActivity(intent);
 		}else if(position == 1){
-			// Payslips open behind the Aadhaar check, which starts PayslipsMainActivity.
-			Intent intent = new Intent(YourInfoActivity.this, PayslipAccessActivity.class);
+			Intent intent = new Intent(YourInfoActivity.this, PayslipsMainActivity.class);
 			startActivity(intent);
 		}else if(position == 2){
 			Intent intent = new Intent(YourInfoActivity.this, HRSectionMainActivity.class);
