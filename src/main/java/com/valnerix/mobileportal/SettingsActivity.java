@@ -216,7 +216,7 @@ public class SettingsActivity extends BaseActivity {
 						String descr = jsonobject.optString("DESCR");
 						String emailOfc = jsonobject.optString("EMAIL_ID_OFF");
 						String emailPer = jsonobject.optString("EMAIL_ID_PER");
-						String mobileNo = jsonobject.optString("MOBILE_NO");
+						String mobileNo = jsonobject.optString("MOBILE_NO").replace(" ", "");
 						String iPhone = jsonobject.optString("INTERNAL_PHONE");
 						String deptCode = jsonobject.optString("DEPT_CODE");
 						String deptDescr = jsonobject.optString("DEPT_DESCR");
