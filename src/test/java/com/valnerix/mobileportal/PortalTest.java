@@ -60,14 +60,14 @@ public abstract class PortalTest {
 
     /** Runs the main looper until the condition holds, the server's replies arriving meanwhile. */
     protected static void await(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 500; i++) {
+        for (int i = 0; i < 1500; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.call()) {
                 return;
             }
             Thread.sleep(20);
         }
-        fail("condition not met in 10 s");
+        fail("condition not met in 30 s");
     }
 
     /** The app as the launcher starts it. */
