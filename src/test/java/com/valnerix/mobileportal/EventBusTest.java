@@ -155,6 +155,14 @@ public class EventBusTest extends PortalTest {
         return bus;
     }
 
+    /**
+     * Picks a station as a tap in the spinner's list does: one selection, reported at the next layout.
+     * (Robolectric's one-argument setSelection would report it a second time at once.)
+     */
+    private static void pick(Spinner stations, int position) {
+        stations.setSelection(position, false);
+    }
+
     private static List<String> trips(RecyclerView list) {
         List<String> trips = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
@@ -175,12 +183,12 @@ public class EventBusTest extends PortalTest {
         assertEquals("ALL", stations.getSelectedItem());
 
         await(() -> bus.check == 1); // the spinner's own first selection, which the screen skips
-        stations.setSelection(3);
+        pick(stations, 3);
         await(() -> list.getChildCount() == 1);
         assertEquals(Arrays.asList("MH29-C-2202 WANI  07:00 HINGANGHAT  08:20"), trips(list));
 
         // a station's trips are those that start or end there; a refresh keeps the station
-        stations.setSelection(4);
+        pick(stations, 4);
         await(() -> list.getChildCount() == 3);
         web.update("DELETE FROM BUS_TRIP WHERE BUS_NO = 'MH31-D-3303'");
         bus.onRefresh();
@@ -188,7 +196,7 @@ public class EventBusTest extends PortalTest {
         assertEquals(Arrays.asList("MH32-B-1101 WARDHA  06:30 HINGANGHAT  07:30",
                 "MH32-B-1101 HINGANGHAT  18:15 WARDHA  19:15"), trips(list));
 
-        stations.setSelection(0);
+        pick(stations, 0);
         await(() -> list.getChildCount() == 3);
     }
 }
