@@ -54,6 +54,7 @@ public class PortalWebService {
         SessionPaths.register(this);
         YourInfoPaths.register(this);
         DirectoryPaths.register(this);
+        EventBusPaths.register(this);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handle);
         server.start();
