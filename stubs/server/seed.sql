@@ -39,5 +39,29 @@ INSERT INTO NOTICE_RECIPIENTS VALUES
 -- club events and bus schedules
 
 -- dashboard reports, GPS links, notifications
+INSERT INTO REPORT_FILE VALUES
+    ('RF.pdf', '%PDF-1.4 RF production report'),
+    ('TFO.pdf', '%PDF-1.4 TFO production report'),
+    ('PROD_SUMMARY.pdf', '%PDF-1.4 Monthly production summary'),
+    ('DISPATCH.pdf', '%PDF-1.4 Daily dispatch register'),
+    ('STOCK.pdf', '%PDF-1.4 Bale stock statement');
+INSERT INTO PROD_REPORT (ERP_LOGIN, REPORT_GROUP, REPORT_NAME, FILE_NAME) VALUES
+    ('AMIT', 'PRODUCTION', 'tfo production', 'TFO.pdf'),
+    ('AMIT', 'PRODUCTION', 'RF Production', 'RF.pdf'),
+    ('AMIT', 'DISPATCH', 'Daily Dispatch', 'DISPATCH.pdf'),
+    ('AMIT', 'PRODUCTION', 'Monthly Summary', 'PROD_SUMMARY.pdf'),
+    ('AMIT', 'PRODUCTION', 'bale stock', 'STOCK.pdf'),
+    ('RAJESH', 'PRODUCTION', 'Monthly Summary', 'PROD_SUMMARY.pdf');
+INSERT INTO GPS_URL (ERP_LOGIN, URL_GROUP, URL_NAME, URL_PATH) VALUES
+    ('AMIT', 'BUS', 'Staff Bus HGT', 'https://gps.valnerix.test/track?vehicle=MH40BG1101'),
+    ('AMIT', 'CAR', 'Car MH40AR2202', 'https://gps.valnerix.test/track?vehicle=MH40AR2202'),
+    ('AMIT', 'ALL', 'All Vehicles', 'https://gps.valnerix.test/map'),
+    ('RAJESH', 'ALL', 'All Vehicles', 'https://gps.valnerix.test/map');
+-- this month, the two before and one older month that the screen does not show
+INSERT INTO DEDUCTION VALUES
+    ('R1001', CURRENT_DATE, 150, 200),
+    ('R1001', DATEADD('MONTH', -2, CURRENT_DATE), 0, 500),
+    ('R1001', DATEADD('MONTH', -3, CURRENT_DATE), 999, 999),
+    ('R1002', CURRENT_DATE, 300, 0);
 
 -- your info
