@@ -364,8 +364,8 @@ public class DashBoardActivity extends BaseActivity {
 
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // The cast assumes the tapped row is an entry; group header rows are Strings, so
-                // tapping one throws ClassCastException.
+                // Only entries reach here: the adapter disables the group header rows (Strings), so
+                // they take no taps.
                 AutoCompleteModel model = (AutoCompleteModel) arrayList.get(position);
 
                 // The final argument is 1 for a tap and 2 for a long press; the name and the URL

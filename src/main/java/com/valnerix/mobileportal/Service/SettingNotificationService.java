@@ -39,7 +39,7 @@ public class SettingNotificationService extends IntentService {
         // Below O the service runs in the foreground with an empty Notification, so the system
         // keeps it alive while the alarm is set.
         if (Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.O) {
-            startForeground(1,new Notification());
+            startForeground(2,new Notification());
         }
     }
 

@@ -16,9 +16,6 @@ import android.support.v4.content.ContextCompat;
  */
 public class UtilsPermission {
 
-    public static final int MODE_OPEN = 1;
-    public static final int MODE_DOWNLOAD = 2;
-
     /**
      * Asks for the storage permission when it is not granted; with it, mode 1 opens the report at
      * url and mode 2 downloads the report at downloadUrl into the Downloads folder as name.
@@ -27,13 +24,11 @@ public class UtilsPermission {
         if (ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, mode);
-        } else if (mode == MODE_OPEN) {
+        } else if (mode == 1) {
             activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
-        } else if (mode == MODE_DOWNLOAD) {
-            DownloadManager.Request request = new DownloadManager.Request(Uri.parse(downloadUrl));
-            request.setTitle(name);
-            request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, name);
-            ((DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE)).enqueue(request);
+        } else {
+            ((DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE)).enqueue(new DownloadManager.Request(
+                    Uri.parse(downloadUrl)).setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, name));
         }
     }
 }

@@ -5,13 +5,11 @@ package com.valnerix.mobileportal.utils.autoComplete;
  */
 public class AutoCompleteModel {
 
-    private final String id;
     private final String name;
     private final String url;
     private final String groupCode;
 
     public AutoCompleteModel(String id, String name, String url, String groupCode) {
-        this.id = id;
         this.name = name;
         this.url = url;
         this.groupCode = groupCode;
