@@ -93,6 +93,35 @@ CREATE TABLE BUS_TRIP (
 );
 
 -- dashboard reports, GPS links, notifications
+-- the files that the service serves under /portalpdf/
+CREATE TABLE REPORT_FILE (
+    FILE_NAME VARCHAR(60) PRIMARY KEY,
+    CONTENT VARCHAR(2000) NOT NULL
+);
+-- the ERP reports each login may open, in groups
+CREATE TABLE PROD_REPORT (
+    ID IDENTITY PRIMARY KEY,
+    ERP_LOGIN VARCHAR(20) NOT NULL REFERENCES EMPLOYEE (ERP_LOGIN),
+    REPORT_GROUP VARCHAR(40) NOT NULL,
+    REPORT_NAME VARCHAR(60) NOT NULL,
+    FILE_NAME VARCHAR(60) NOT NULL REFERENCES REPORT_FILE
+);
+-- the GPS tracking links of each login
+CREATE TABLE GPS_URL (
+    ID IDENTITY PRIMARY KEY,
+    ERP_LOGIN VARCHAR(20) NOT NULL REFERENCES EMPLOYEE (ERP_LOGIN),
+    URL_GROUP VARCHAR(40) NOT NULL,
+    URL_NAME VARCHAR(60) NOT NULL,
+    URL_PATH VARCHAR(200) NOT NULL
+);
+-- salary deductions of an employee in a month: club event fees and other deductions (rupees)
+CREATE TABLE DEDUCTION (
+    REQUESTOR VARCHAR(10) NOT NULL REFERENCES EMPLOYEE (REQUESTOR),
+    DEDN_MONTH DATE NOT NULL,
+    EVENT_AMT INT DEFAULT 0 NOT NULL,
+    OTH_DEDN_AMT INT DEFAULT 0 NOT NULL,
+    PRIMARY KEY (REQUESTOR, DEDN_MONTH)
+);
 
 -- your info
 -- payslips: one row per pay head of an employee's payslip for a period (yyyyMM) at a site;

@@ -55,6 +55,7 @@ public class PortalWebService {
         YourInfoPaths.register(this);
         DirectoryPaths.register(this);
         EventBusPaths.register(this);
+        ReportPaths.register(this);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handle);
         server.start();
