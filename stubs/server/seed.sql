@@ -33,6 +33,26 @@ INSERT INTO NOTICE_RECIPIENTS VALUES
     ('LEAVE', 'hr.leave@office.test', 'hr.desk@outside.test', '9820000003');
 
 -- car requisition
+INSERT INTO CAR_CITY VALUES ('NAGPUR'), ('WARDHA'), ('WANI'), ('YERLA'), ('AMRAVATI'), ('CHANDRAPUR'), ('BHANDARA'),
+    ('MUMBAI'), ('PUNE');
+-- dates follow today: the approver's list opens on today's date
+INSERT INTO CAR_REQUEST (TRAN_ID, REQUESTOR, SITE_CODE, CONF, FLAG_APPR, REQ_DATE_FRM, REQ_DATE_TO, CITY, AT_TIME,
+    RETURN_TIME, OFF_PER, NO_OF_PER, PER_NAME, WRK, WRK2, WRK3, CAR_NO, DRIVER_NAME, DRIVER_MOBILE, APPROVED_BY,
+    CHG_USER, CHG_TERM) VALUES
+    (1001, 'R1001', 'S0101', 'N', 'U', DATEADD('DAY', 3, CURRENT_DATE), DATEADD('DAY', 3, CURRENT_DATE), 'NAGPUR', '09:30', '18:00', 'O', '2',
+     'AMIT SHARMA, RAVI', 'VENDOR AUDIT', '', '', '', '', '', '', 'AMIT', 'MOBILE'),
+    (1002, 'R1001', 'S0101', 'Y', 'U', CURRENT_DATE, CURRENT_DATE, 'WARDHA', '10:00', '17:30', 'O', '1',
+     'AMIT SHARMA', 'SITE VISIT', 'CABLE TRAY CHECK', '', 'MH31AB1234', 'RAMESH', '9830000001', '', 'AMIT', 'MOBILE'),
+    (1003, 'R1001', 'S0101', 'X', 'U', DATEADD('DAY', -10, CURRENT_DATE), DATEADD('DAY', -10, CURRENT_DATE), 'WANI', '08:00', '20:00', 'P', '3',
+     'AMIT SHARMA', 'FAMILY FUNCTION', '', '', '', '', '', '', 'AMIT', 'MOBILE'),
+    (1004, 'R1005', 'S0106', 'Y', 'U', DATEADD('DAY', 3, CURRENT_DATE), DATEADD('DAY', 4, CURRENT_DATE), 'NAGPUR', '07:00', '19:00', 'O', '1',
+     'MEERA JOSHI', 'BANK WORK', '', '', '', '', '', '', 'MEERA', 'MOBILE'),
+    (1005, 'R1006', 'S0107', 'Y', 'A', CURRENT_DATE, CURRENT_DATE, 'AMRAVATI', '11:00', '16:00', 'O', '2',
+     'KIRAN DESAI', 'SPARES PICKUP', '', '', 'MH31CD5678', 'SURESH', '9830000002', 'E1003', 'RAJESH', 'MOBILE'),
+    (1006, 'R1002', 'S0102', 'Y', 'X', CURRENT_DATE, CURRENT_DATE, 'CHANDRAPUR', '09:00', '13:00', 'P', '1',
+     'PRIYA NAIR', 'PERSONAL WORK', '', '', '', '', '', 'E1003', 'RAJESH', 'MOBILE'),
+    (1007, 'R1005', 'S0106', 'N', 'U', CURRENT_DATE, CURRENT_DATE, 'BHANDARA', '12:00', '15:00', 'O', '1',
+     'MEERA JOSHI', 'AUDIT', '', '', '', '', '', '', 'MEERA', 'MOBILE');
 
 -- staff leaves
 
