@@ -192,6 +192,7 @@ public class NewSimillarRequestDialog extends BaseActivity {
                     }
                     // A parse error partway through leaves the rows added so far in the lists, but
                     // this refresh is then skipped.
+                    recyclerView.setEmptyView(nolistTxt);
                     mAdapter.notifyDataSetChanged();
                 } catch (JSONException e) {
                     Toast.makeText(getApplicationContext(), "Error - Server's JSON response might be invalid!" + e.getMessage(), Toast.LENGTH_LONG).show();

@@ -52,7 +52,7 @@ public class NewViewRequestDetailsActivity extends BaseActivity implements View.
 
 	private SQLiteHandler db;
 
-	private static List<String> mCityList = new ArrayList<String>();
+	private List<String> mCityList = new ArrayList<String>();
 
 	private AutoCompleteTextView cityAutoTextView;
 
@@ -1025,8 +1025,7 @@ public class NewViewRequestDetailsActivity extends BaseActivity implements View.
 	}
 
 	/**
-	 * Appends to the shared static list and returns it at once, before any response arrives. Each
-	 * call adds the cities again on top of whatever the list already holds.
+	 * Appends to this screen's list and returns it at once, before any response arrives.
 	 */
 	public List<String> getCityListFromServer() {
 		RequestParams params = new RequestParams();

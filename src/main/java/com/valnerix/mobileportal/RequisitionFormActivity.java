@@ -148,7 +148,7 @@ public class RequisitionFormActivity extends BaseActivity implements View.OnClic
         timePickerAtTime.setOnClickListener(this);
         timePickerRetunTime.setOnClickListener(this);
         ofcperGroup.setOnCheckedChangeListener(this);
-        et_wrkReason1.setOnClickListener(this);
+        et_perName.setOnClickListener(this);
 
 
         // Each picker field passes the touch to the EditText first, so focus and the click
