@@ -114,7 +114,7 @@ public class CarTest extends PortalTest {
 
     /** Waits until the app's message dialog, not the progress dialog, shows the message. */
     private static void awaitDialog(String message) throws Exception {
-        await(() -> ShadowDialog.getLatestDialog().findViewById(R.id.dialog_editext) != null && message.equals(dialogText()));
+        await(() -> message.equals(dialogText()));
     }
 
     /** Which of the given views are shown. */

@@ -105,7 +105,7 @@ public class EventBusTest extends PortalTest {
                 + " WHERE REQUESTOR = 'R1001' AND EVENT_ID = 1");
         assertEquals("{\"EVENT_FEES\":750,\"NO_OF_PERS\":3,\"SITE_CODE\":\"S0101\",\"REG_FLAG\":\"R\"}", reg.toString());
 
-        assertTrue(mail.waitForIncomingEmail(10000, 4));
+        await(() -> mail.getReceivedMessages().length == 4);
         List<String> to = new ArrayList<>();
         for (Message m : mail.getReceivedMessages()) {
             assertEquals("Club Event Registration", m.getSubject());

@@ -101,10 +101,11 @@ public abstract class PortalTest {
         return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
-    /** The message of the app's latest custom dialog (show_edit_alert). */
+    /** The message of the app's latest dialog when it is a custom one (show_edit_alert), else null. */
     protected static String dialogText() {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog == null ? null : ((TextView) dialog.findViewById(R.id.dialog_editext)).getText().toString();
+        TextView message = dialog == null ? null : (TextView) dialog.findViewById(R.id.dialog_editext);
+        return message == null ? null : message.getText().toString();
     }
 
     /** Taps a view of the app's latest dialog. */
