@@ -52,6 +52,7 @@ public class PortalWebService {
         db = DriverManager.getConnection("jdbc:h2:mem:portal" + System.nanoTime() + ";DB_CLOSE_DELAY=-1");
         reset();
         SessionPaths.register(this);
+        LeavePaths.register(this);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handle);
         server.start();
