@@ -232,16 +232,16 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     // Sends the message to each number of the comma list through the SMS gateway, without waiting.
+    // One client per number: requests running at once on one loopj client now and then lost one.
     public void sendSms(String message, String numbers) {
         if (smsUrl == null) {
             System.out.println("SMS not sent, no gateway address");
             return;
         }
-        AsyncHttpClient client = new AsyncHttpClient();
         for (String number : numbers.split(",")) {
             if (Utility.isNotNull(number)) {
                 try {
-                    client.get(smsUrl.replace("{mobile}", URLEncoder.encode(number.trim(), "UTF-8"))
+                    new AsyncHttpClient().get(smsUrl.replace("{mobile}", URLEncoder.encode(number.trim(), "UTF-8"))
                             .replace("{message}", URLEncoder.encode(message, "UTF-8")), new AsyncHttpResponseHandler());
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();

@@ -275,10 +275,10 @@ public class HodLveDetailsActivity extends BaseActivity implements View.OnClickL
         et_days=(EditText) findViewById(R.id.tv_days);
         et_lveReason=(EditText) findViewById(R.id.tv_reason_of_leave);
 
-        // All caps with length caps of 50, 3 and 10 characters; these only affect typing, not text
-        // set by setDataToViews.
-        et_lveReason.setFilters(new InputFilter[]{new InputFilter.AllCaps(),new InputFilter.LengthFilter(50)});
-        lvecodeAutoTextView.setFilters(new InputFilter[]{new InputFilter.AllCaps(),new InputFilter.LengthFilter(3)});
+        // All caps with length caps of 99, 4 and 10 characters, the longest reason, leave code and
+        // day type a request can hold; they also apply to the text set by setDataToViews.
+        et_lveReason.setFilters(new InputFilter[]{new InputFilter.AllCaps(),new InputFilter.LengthFilter(99)});
+        lvecodeAutoTextView.setFilters(new InputFilter[]{new InputFilter.AllCaps(),new InputFilter.LengthFilter(4)});
         daytypeAutoTextView.setFilters(new InputFilter[]{new InputFilter.AllCaps(),new InputFilter.LengthFilter(10)});
 
     }

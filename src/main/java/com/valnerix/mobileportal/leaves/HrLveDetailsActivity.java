@@ -272,13 +272,14 @@ public class HrLveDetailsActivity extends BaseActivity implements View.OnClickLi
 
         et_lveReason = (EditText) findViewById(R.id.tv_reason_of_leave);
 
-        // The reason is limited to 50 characters, the leave code to 3 and the day type to 10. All
-        // three are forced to upper case as the user types.
+        // The reason is limited to 99 characters, the leave code to 4 and the day type to 10, the
+        // longest a request can hold, as the text set by setDataToViews passes these filters too.
+        // All three are forced to upper case.
         et_lveReason.setFilters(new InputFilter[]
-                { new InputFilter.AllCaps(), new InputFilter.LengthFilter(50) });
+                { new InputFilter.AllCaps(), new InputFilter.LengthFilter(99) });
 
         lvecodeAutoTextView.setFilters(new InputFilter[]
-                { new InputFilter.AllCaps(), new InputFilter.LengthFilter(3) });
+                { new InputFilter.AllCaps(), new InputFilter.LengthFilter(4) });
         daytypeAutoTextView.setFilters(new InputFilter[]
                 { new InputFilter.AllCaps(), new InputFilter.LengthFilter(10) });
 

@@ -232,6 +232,8 @@ public class LeavesFormActivity extends BaseActivity implements OnClickListener,
 			String selectedItem = parent.getItemAtPosition(position).toString();
 			selectedItem = selectedItem.trim();
 			empcode = selectedItem.substring(0, selectedItem.indexOf("-"));
+			// The field then holds the code alone, which the checks and the add read back.
+			empcodeAutoTextView.setText(empcode);
 			System.out.println(empcode);
 			InputMethodManager imm = (InputMethodManager)empcodeAutoTextView.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
 			if(imm != null)
@@ -463,7 +465,7 @@ public class LeavesFormActivity extends BaseActivity implements OnClickListener,
 			 lvSpinner.setBackgroundResource(R.drawable.bg_rounded_edittext);
 			 daysTypeGroup.setBackgroundResource(R.drawable.bg_rounded_edittext);
 			 et_days.setBackgroundResource(R.drawable.bg_rounded_edittext);
-			 et_lveReason.setBackgroundResource(R.drawable.bg_rounded_edittext_alert);
+			 et_lveReason.setBackgroundResource(R.drawable.bg_rounded_edittext);
 		}
 	}
 

@@ -1023,7 +1023,7 @@ public class ViewLeaveDetailsActivity extends BaseActivity implements View.OnCli
             lvSpinner.setBackgroundResource(R.drawable.bg_rounded_edittext);
             daysTypeGroup.setBackgroundResource(R.drawable.bg_rounded_edittext);
             et_days.setBackgroundResource(R.drawable.bg_rounded_edittext);
-            et_lveReason.setBackgroundResource(R.drawable.bg_rounded_edittext_alert);
+            et_lveReason.setBackgroundResource(R.drawable.bg_rounded_edittext);
         }
     }
 
