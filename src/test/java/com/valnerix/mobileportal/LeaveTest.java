@@ -143,8 +143,10 @@ public class LeaveTest extends PortalTest {
 
         lf.findViewById(R.id.scond_radio_btn).performClick();
         assertEquals("2.5", text(lf, R.id.tv_days));
+        pick(lf, R.id.to_datePicker, 8);
+        assertEquals("3.5", text(lf, R.id.tv_days));
         lf.findViewById(R.id.full_radio_btn).performClick();
-        assertEquals("3.0", text(lf, R.id.tv_days));
+        assertEquals("4.0", text(lf, R.id.tv_days));
         pick(lf, R.id.frm_datePicker, 5);
         assertEquals("1.0", text(lf, R.id.tv_days));
         lf.findViewById(R.id.first_radio_btn).performClick();
@@ -177,10 +179,15 @@ public class LeaveTest extends PortalTest {
         assertEquals(asList(View.VISIBLE, View.GONE, View.VISIBLE, View.VISIBLE), buttons(vl));
         vl.findViewById(R.id.edit_btn).performClick();
         assertEquals(asList(View.GONE, View.VISIBLE, View.VISIBLE, View.VISIBLE), buttons(vl));
-        vl.findViewById(R.id.full_radio_btn).performClick();
+        pick(vl, R.id.frm_datePicker, 1);
+        assertEquals(day(1) + " 0.5", text(vl, R.id.to_datePicker) + " " + text(vl, R.id.tv_days));
+        pick(vl, R.id.to_datePicker, 2);
+        assertEquals("1.5", text(vl, R.id.tv_days));
         ((EditText) vl.findViewById(R.id.tv_reason_of_leave)).setText("BANK WORK");
         submit(vl, R.id.save_btn, "Do you want to save leave request?", "Leave request updated.");
-        assertEquals("R1001 CL 2.0 FULL DAY BANK WORK NNN", web.row(LEAVE, 4).getString("R"));
+        assertEquals("R1001 CL 1.5 2ND HALF BANK WORK NNN", web.row(LEAVE, 4).getString("R"));
+        assertEquals(day(1) + " " + day(2), web.row("SELECT FORMATDATETIME(REQ_DATE_FRM, 'dd-MMM-yy', 'en') || ' '"
+                + " || FORMATDATETIME(REQ_DATE_TO, 'dd-MMM-yy', 'en') AS R FROM LEAVE_REQUEST WHERE TRAN_ID = 4").getString("R"));
     }
 
     @Test
@@ -198,7 +205,9 @@ public class LeaveTest extends PortalTest {
         assertEquals(asList(View.GONE, View.GONE, View.GONE, View.VISIBLE), buttons(vl));
         submit(vl, R.id.cancel_btn, "Do you want to cancel leave request?", "Leave request cancelled.");
         tapInDialog(R.id.tv_ok);
-        assertEquals("CL 1.5 10-Aug 11-Aug X N N", rows(loaded((LeavesMainActivity) next(vl)), HISTORY).get(0));
+        LeavesMainActivity lm = loaded((LeavesMainActivity) next(vl));
+        assertEquals("CL 1.5 10-Aug 11-Aug X N N", rows(lm, HISTORY).get(0));
+        assertEquals(asList(View.GONE, View.GONE, View.GONE, View.GONE), buttons(open(lm, 0)));
     }
 
     @Test

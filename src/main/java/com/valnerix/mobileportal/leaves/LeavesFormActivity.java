@@ -518,10 +518,10 @@ public class LeavesFormActivity extends BaseActivity implements OnClickListener,
 									datePicker_to.requestFocus();
 								}
 								try {
-									// The day count is refilled from the two text fields and
-									// replaces any half-day adjustment made earlier. The user has
-									// to pick the day type again for the 0.5 deduction to apply.
+									// The day count is refilled from the two text fields, less 0.5
+									// when a half day is already chosen.
 									double diffDays = Utility.daysBetweenDates(datePicker_frm.getText().toString(),datePicker_to.getText().toString());
+									if (daysType.endsWith("HALF")) diffDays = diffDays -0.5;
 									 et_days.setText(String.valueOf(diffDays));
 								} catch (IOException e) {
 									e.printStackTrace(); 
@@ -606,6 +606,7 @@ public class LeavesFormActivity extends BaseActivity implements OnClickListener,
 											 datePicker_to.setBackgroundResource(R.drawable.bg_rounded_edittext);
 												try {
 													double diffDays = Utility.daysBetweenDates(datePicker_frm.getText().toString(),datePicker_to.getText().toString());
+													if (daysType.endsWith("HALF")) diffDays = diffDays -0.5;
 													 et_days.setText(String.valueOf(diffDays));
 												} catch (IOException e) {
 													e.printStackTrace(); 

@@ -600,9 +600,10 @@ public class ViewLeaveDetailsActivity extends BaseActivity implements View.OnCli
                             try {
                                 double days = 0.0;
                                 // The day count comes from the dd-MMM-yy text in both fields, not
-                                // from frmDt and rtnDt. The result is shown as a double, for
-                                // example "2.0".
+                                // from frmDt and rtnDt, less 0.5 for a half day. The result is
+                                // shown as a double, for example "2.0".
                                 days = Utility.daysBetweenDates(datePicker_frm.getText().toString(), datePicker_to.getText().toString());
+                                if (daysType.endsWith("HALF")) days = days - 0.5;
                                 et_days.setText(String.valueOf(days));
 
                             } catch (IOException e) {
@@ -680,6 +681,7 @@ public class ViewLeaveDetailsActivity extends BaseActivity implements View.OnCli
                                 try {
                                     double days = 0.0;
                                     days = Utility.daysBetweenDates(datePicker_frm.getText().toString(), datePicker_to.getText().toString());
+                                    if (daysType.endsWith("HALF")) days = days - 0.5;
                                     et_days.setText(String.valueOf(days));
                                 } catch (IOException e) {
                                     e.printStackTrace();
