@@ -57,6 +57,7 @@ public class PortalWebService {
         EventBusPaths.register(this);
         ReportPaths.register(this);
         CarPaths.register(this);
+        LeavePaths.register(this);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handle);
         server.start();

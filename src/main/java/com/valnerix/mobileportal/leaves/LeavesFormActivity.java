@@ -232,6 +232,8 @@ public class LeavesFormActivity extends BaseActivity implements OnClickListener,
 			String selectedItem = parent.getItemAtPosition(position).toString();
 			selectedItem = selectedItem.trim();
 			empcode = selectedItem.substring(0, selectedItem.indexOf("-"));
+			// The field then holds the code alone, which the checks and the add read back.
+			empcodeAutoTextView.setText(empcode);
 			System.out.println(empcode);
 			InputMethodManager imm = (InputMethodManager)empcodeAutoTextView.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
 			if(imm != null)
@@ -463,7 +465,7 @@ public class LeavesFormActivity extends BaseActivity implements OnClickListener,
 			 lvSpinner.setBackgroundResource(R.drawable.bg_rounded_edittext);
 			 daysTypeGroup.setBackgroundResource(R.drawable.bg_rounded_edittext);
 			 et_days.setBackgroundResource(R.drawable.bg_rounded_edittext);
-			 et_lveReason.setBackgroundResource(R.drawable.bg_rounded_edittext_alert);
+			 et_lveReason.setBackgroundResource(R.drawable.bg_rounded_edittext);
 		}
 	}
 
@@ -516,10 +518,10 @@ public class LeavesFormActivity extends BaseActivity implements OnClickListener,
 									datePicker_to.requestFocus();
 								}
 								try {
-									// The day count is refilled from the two text fields and
-									// replaces any half-day adjustment made earlier. The user has
-									// to pick the day type again for the 0.5 deduction to apply.
+									// The day count is refilled from the two text fields, less 0.5
+									// when a half day is already chosen.
 									double diffDays = Utility.daysBetweenDates(datePicker_frm.getText().toString(),datePicker_to.getText().toString());
+									if (daysType.endsWith("HALF")) diffDays = diffDays -0.5;
 									 et_days.setText(String.valueOf(diffDays));
 								} catch (IOException e) {
 									e.printStackTrace(); 
@@ -604,6 +606,7 @@ public class LeavesFormActivity extends BaseActivity implements OnClickListener,
 											 datePicker_to.setBackgroundResource(R.drawable.bg_rounded_edittext);
 												try {
 													double diffDays = Utility.daysBetweenDates(datePicker_frm.getText().toString(),datePicker_to.getText().toString());
+													if (daysType.endsWith("HALF")) diffDays = diffDays -0.5;
 													 et_days.setText(String.valueOf(diffDays));
 												} catch (IOException e) {
 													e.printStackTrace(); 
