@@ -118,22 +118,11 @@ public class BaseActivity extends AppCompatActivity {
 
     // Fetches the latest version; the reply runs compareAppVersion again.
     public void getAppVersionInfo() {
-        AsyncHttpClient client = new AsyncHttpClient();
-        client.setTimeout(20000);
-        client.get(AppConfig.URL_APP_VERSION, new RequestParams(), new AsyncHttpResponseHandler() {
+        getJson(AppConfig.URL_APP_VERSION, new JsonReply() {
             @Override
-            public void onSuccess(String response) {
-                try {
-                    serverVersion = new JSONObject(response);
-                    compareAppVersion();
-                } catch (JSONException e) {
-                    e.printStackTrace();
-                }
-            }
-
-            @Override
-            public void onFailure(int statusCode, Throwable error, String content) {
-                System.out.println("App version not available: " + statusCode);
+            public void onReply(JSONObject reply) {
+                serverVersion = reply;
+                compareAppVersion();
             }
         });
     }
@@ -188,37 +177,39 @@ public class BaseActivity extends AppCompatActivity {
      */
     private List<String> getMobileEmailList(String url) {
         final List<String> list = new ArrayList<>();
-        AsyncHttpClient client = new AsyncHttpClient();
-        client.setTimeout(20000);
-        client.get(url, new RequestParams(), new AsyncHttpResponseHandler() {
+        getJson(url, new JsonReply() {
             @Override
-            public void onSuccess(String response) {
-                try {
-                    JSONObject obj = new JSONObject(response);
-                    list.add(obj.optString("emailIntr"));
-                    list.add(obj.optString("emailExtr"));
-                    list.add(obj.optString("mobileNo"));
-                } catch (JSONException e) {
-                    e.printStackTrace();
-                }
-            }
-
-            @Override
-            public void onFailure(int statusCode, Throwable error, String content) {
-                System.out.println("Notice recipients not available: " + statusCode);
+            public void onReply(JSONObject reply) {
+                list.add(reply.optString("emailIntr"));
+                list.add(reply.optString("emailExtr"));
+                list.add(reply.optString("mobileNo"));
             }
         });
         return list;
     }
 
     public void getSMSURLFromServer() {
+        getJson(AppConfig.GET_SMS_URL, new JsonReply() {
+            @Override
+            public void onReply(JSONObject reply) throws JSONException {
+                smsUrl = reply.getString("smsUrl");
+            }
+        });
+    }
+
+    private interface JsonReply {
+        void onReply(JSONObject reply) throws JSONException;
+    }
+
+    // GETs a JSON object from the server and hands it to the handler; a failure is only logged.
+    private void getJson(final String url, final JsonReply handler) {
         AsyncHttpClient client = new AsyncHttpClient();
         client.setTimeout(20000);
-        client.get(AppConfig.GET_SMS_URL, new RequestParams(), new AsyncHttpResponseHandler() {
+        client.get(url, new RequestParams(), new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(String response) {
                 try {
-                    smsUrl = new JSONObject(response).getString("smsUrl");
+                    handler.onReply(new JSONObject(response));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -226,7 +217,7 @@ public class BaseActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(int statusCode, Throwable error, String content) {
-                System.out.println("SMS gateway not available: " + statusCode);
+                System.out.println("No reply from " + url + ": " + statusCode);
             }
         });
     }
