@@ -25,6 +25,7 @@ import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Scanner;
+import java.util.concurrent.Executors;
 
 /**
  * Stand-in for the company's web service "PortalWebService", which cannot be had here. It answers
@@ -60,6 +61,8 @@ public class PortalWebService {
         LeavePaths.register(this);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handle);
+        // a thread per exchange, so that a client slow to send its request holds up no other
+        server.setExecutor(Executors.newCachedThreadPool());
         server.start();
     }
 

@@ -6,6 +6,7 @@ import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Executors;
 
 /**
  * Stand-in for the outside SMS gateway whose address the web service hands out (GET_SMS_URL). It
@@ -43,6 +44,8 @@ public class SmsGateway {
                 exchange.close();
             }
         });
+        // a thread per exchange, so that a client slow to send its request holds up no other
+        server.setExecutor(Executors.newCachedThreadPool());
         server.start();
     }
 
