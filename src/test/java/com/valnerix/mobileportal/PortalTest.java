@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -16,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
 import standin.PortalWebService;
@@ -81,7 +83,9 @@ public abstract class PortalTest {
     protected static void typeLogin(LoginActivity login, String code, String password) {
         ((EditText) login.findViewById(R.id.code)).setText(code);
         ((EditText) login.findViewById(R.id.password)).setText(password);
-        login.loginUser(null);
+        ArrayList<View> button = new ArrayList<>();
+        login.getWindow().getDecorView().findViewsWithText(button, "Login", View.FIND_VIEWS_WITH_TEXT);
+        button.get(0).performClick();
     }
 
     /** Logs in from the app's start and opens the dashboard the login leads to. */
