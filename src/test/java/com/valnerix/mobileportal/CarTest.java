@@ -65,10 +65,7 @@ public class CarTest extends PortalTest {
     /** Waits for a screen's start-up replies. */
     private static void ready(List<String> recipients) throws Exception {
         await(() -> recipients.size() == 3);
-        for (int i = 0; i < 5; i++) { // the SMS gateway's address, asked for first
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        settle(500); // the SMS gateway's address, asked for first
     }
 
     private static void pickDate(Activity screen, int field, int inDays) {
@@ -166,7 +163,7 @@ public class CarTest extends PortalTest {
     }
 
     private static void nothingSent() throws Exception {
-        Thread.sleep(300);
+        settle(300);
         assertTrue(sms.messages().isEmpty());
         assertEquals(0, mail.getReceivedMessages().length);
     }

@@ -118,8 +118,7 @@ public class DirectoryTest extends PortalTest {
 
         web.update("UPDATE EMPLOYEE SET EMP_NAME = 'KIRAN PATEL' WHERE EMP_CODE = 'E1006'");
         dir = openDirectory(dashboard, false);
-        Thread.sleep(300);
-        shadowOf(Looper.getMainLooper()).idle();
+        settle(300);
         assertNull(ShadowToast.getTextOfLatestToast());
         assertEquals(6, rows(dir).size());
         assertEquals("KIRAN DESAI", names(dir).get(1));

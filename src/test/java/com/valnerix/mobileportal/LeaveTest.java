@@ -70,8 +70,7 @@ public class LeaveTest extends PortalTest {
     @Test
     public void hodAndHrLinksFollowTheRole() throws Exception {
         final View hodhr = leaves("AMIT").findViewById(R.id.layout_hodhr);
-        Thread.sleep(300);
-        idle();
+        settle(300);
         assertEquals(View.GONE, hodhr.getVisibility());
 
         LeavesMainActivity lm = leaves("RAJESH");
@@ -443,7 +442,6 @@ public class LeaveTest extends PortalTest {
 
     /** Lets the replies a screen asked for when it opened (the SMS gateway's address) arrive. */
     private static void settle() throws Exception {
-        Thread.sleep(300);
-        idle();
+        settle(300);
     }
 }

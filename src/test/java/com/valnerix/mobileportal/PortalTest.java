@@ -3,7 +3,9 @@ package com.valnerix.mobileportal;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -15,9 +17,18 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.reflector.Direct;
+import org.robolectric.util.reflector.ForType;
 
+import java.lang.ref.Reference;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import standin.PortalWebService;
@@ -26,6 +37,7 @@ import standin.SmsGateway;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.util.reflector.Reflector.reflector;
 
 /**
  * Base of the app's tests: starts the stand-ins once (web service, SMS gateway, SMTP server),
@@ -33,6 +45,7 @@ import static org.robolectric.Shadows.shadowOf;
  * each test. The helpers drive the app as Android does: from its launcher, screen by screen.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = PortalTest.ShadowKeepingHandler.class)
 public abstract class PortalTest {
 
     protected static PortalWebService web;
@@ -53,23 +66,74 @@ public abstract class PortalTest {
         }
     }
 
+    /**
+     * android-async-http 1.4.4 holds the app's reply handler only weakly once its worker has posted the
+     * reply, so a garbage collection before the main looper takes the message drops the reply (on a phone
+     * the main thread takes it at once; here it waits until the test idles the looper, or ends a screen's
+     * start-up). Each of the library's handlers that posts keeps what it refers to until the next test.
+     */
+    @Implements(Handler.class)
+    public static class ShadowKeepingHandler {
+        private static final List<Object> KEPT = new ArrayList<>();
+
+        @RealObject
+        private Handler real;
+
+        @Implementation
+        public boolean sendMessageAtTime(Message message, long uptimeMillis) throws IllegalAccessException {
+            for (Field field : real.getClass().getDeclaredFields()) {
+                if (real.getClass().getName().startsWith("com.loopj.") && Reference.class.isAssignableFrom(field.getType())) {
+                    field.setAccessible(true);
+                    synchronized (KEPT) {
+                        KEPT.add(((Reference<?>) field.get(real)).get());
+                    }
+                }
+            }
+            return reflector(HandlerReflector.class, real).sendMessageAtTime(message, uptimeMillis);
+        }
+    }
+
+    @ForType(Handler.class)
+    interface HandlerReflector {
+        @Direct
+        boolean sendMessageAtTime(Message message, long uptimeMillis);
+    }
+
     @Before
     public void resetStandIns() throws Exception {
+        synchronized (ShadowKeepingHandler.KEPT) {
+            ShadowKeepingHandler.KEPT.clear();
+        }
         web.reset();
         sms.clear();
         mail.purgeEmailFromAllMailboxes();
     }
 
-    /** Runs the main looper until the condition holds, the server's replies arriving meanwhile. */
+    /**
+     * Runs the main looper until the condition holds, the server's replies arriving meanwhile.
+     * The looper is idled continuously, so that each reply is taken as soon as it arrives, as a
+     * phone's main thread would (see ShadowKeepingHandler).
+     */
     protected static void await(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 1500; i++) {
+        long deadline = System.currentTimeMillis() + 30000;
+        while (System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.call()) {
                 return;
             }
-            Thread.sleep(20);
+            Thread.sleep(1);
         }
         fail("condition not met in 30 s");
+    }
+
+    /** Runs the main looper continuously for the given time, taking each reply as it arrives (see await). */
+    protected static void settle(long millis) throws Exception {
+        long end = System.currentTimeMillis() + millis;
+        do {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(1);
+        } while (System.currentTimeMillis() < end);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The app as the launcher starts it. */

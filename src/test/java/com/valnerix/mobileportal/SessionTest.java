@@ -37,8 +37,7 @@ public class SessionTest extends PortalTest {
         LoginActivity login = startApp();
         typeLogin(login, "AMIT", "");
         assertEquals(BLANK, ShadowToast.getTextOfLatestToast());
-        Thread.sleep(300);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        settle(300);
         assertNull(shadowOf(login).getNextStartedActivity());
         assertEquals("", ((TextView) login.findViewById(R.id.login_error)).getText().toString());
     }
@@ -101,8 +100,7 @@ public class SessionTest extends PortalTest {
     @Test
     public void newerVersionIsReportedAndTheCurrentOneIsNot() throws Exception {
         startApp();
-        Thread.sleep(500);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        settle(500);
         assertNull(ShadowToast.getTextOfLatestToast());
 
         web.update("UPDATE APP_VERSION SET VERSION_CODE = 27, VERSION_NAME = '1.1.26'");
