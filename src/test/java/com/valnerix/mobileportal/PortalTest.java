@@ -81,8 +81,9 @@ public abstract class PortalTest {
 
         @Implementation
         public boolean sendMessageAtTime(Message message, long uptimeMillis) throws IllegalAccessException {
+            boolean library = real.getClass().getName().startsWith("com.loopj.");
             for (Field field : real.getClass().getDeclaredFields()) {
-                if (real.getClass().getName().startsWith("com.loopj.") && Reference.class.isAssignableFrom(field.getType())) {
+                if (library && Reference.class.isAssignableFrom(field.getType())) {
                     field.setAccessible(true);
                     synchronized (KEPT) {
                         KEPT.add(((Reference<?>) field.get(real)).get());
@@ -129,11 +130,7 @@ public abstract class PortalTest {
     /** Runs the main looper continuously for the given time, taking each reply as it arrives (see await). */
     protected static void settle(long millis) throws Exception {
         long end = System.currentTimeMillis() + millis;
-        do {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(1);
-        } while (System.currentTimeMillis() < end);
-        shadowOf(Looper.getMainLooper()).idle();
+        await(() -> System.currentTimeMillis() >= end);
     }
 
     /** The app as the launcher starts it. */
