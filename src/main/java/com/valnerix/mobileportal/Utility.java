@@ -28,6 +28,11 @@ public class Utility {
         }
     }
 
+    // the leading "yyyy-MM-dd" of a server date; a shorter one, such as an empty change date, as given
+    public static String datePart(String date) {
+        return date.length() < 10 ? date : date.substring(0, 10);
+    }
+
     // true when the text is digits only, as a phone number is
     public static boolean numberOrNot(String txt) {
         return txt != null && txt.matches("[0-9]+");
