@@ -21,7 +21,9 @@ import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
 import java.sql.Statement;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Scanner;
@@ -29,20 +31,22 @@ import java.util.concurrent.Executors;
 
 /**
  * Stand-in for the company's web service "PortalWebService", which cannot be had here. It answers
- * the app's paths (GET with query parameters) on 127.0.0.1 from its own H2 database, created from
- * schema.sql and seed.sql beside this file: what one path writes, the next one reads.
+ * the app's paths (GET with query parameters, or POST with a form body) on 127.0.0.1 from its own
+ * H2 database, created from schema.sql and seed.sql beside this file: what one path writes, the next
+ * one reads. It keeps an access log of the request URIs, as a real server does.
  *
  * main() starts it with the other stand-ins (the SMS gateway and a GreenMail SMTP server) and
  * prints the settings that point the app at them.
  */
 public class PortalWebService {
 
-    /** One path of the service: the query parameters in, a JSON object, array or text out. */
+    /** One path of the service: the query (or form body) parameters in, a JSON object, array or text out. */
     public interface Answer {
         Object answer(Map<String, String> params) throws Exception;
     }
 
     private final Map<String, Answer> paths = new HashMap<>();
+    private final List<String> requestUris = new ArrayList<>();
     private final HttpServer server;
     private final Connection db;
     /** The SMS gateway's address that GET_SMS_URL hands out, with {mobile} and {message} in it. */
@@ -84,10 +88,16 @@ public class PortalWebService {
         paths.put(path, answer);
     }
 
-    /** Creates the tables again and fills them with the seed data. */
+    /** Creates the tables again, fills them with the seed data and clears the access log. */
     public synchronized void reset() throws Exception {
         run("schema.sql");
         run("seed.sql");
+        requestUris.clear();
+    }
+
+    /** The access log: each request's URI (path and query), as received since the last reset. */
+    public synchronized List<String> requestUris() {
+        return new ArrayList<>(requestUris);
     }
 
     private void run(String file) throws Exception {
@@ -103,6 +113,7 @@ public class PortalWebService {
 
     private synchronized void handle(HttpExchange exchange) {
         try {
+            requestUris.add(exchange.getRequestURI().toString());
             String path = exchange.getRequestURI().getPath();
             Answer answer = paths.get(path);
             for (String prefix : paths.keySet()) {
@@ -111,6 +122,10 @@ public class PortalWebService {
                 }
             }
             Map<String, String> params = params(exchange.getRequestURI().getRawQuery());
+            String type = exchange.getRequestHeaders().getFirst("Content-Type");
+            if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
+                params.putAll(params(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
+            }
             params.put("", path);
             Object reply = answer == null ? null : answer.answer(params);
             byte[] body = reply == null ? new byte[0] : reply.toString().getBytes(StandardCharsets.UTF_8);

@@ -9,7 +9,8 @@ import org.json.JSONObject;
 class SessionPaths {
 
     static void register(final PortalWebService ws) {
-        // code and password arrive upper-cased; the password is compared without case
+        // code and password arrive upper-cased; the password is compared without case. An account bound
+        // to a device (macReq Y) logs in only from the device whose id (macid) is registered to it.
         ws.path("login/dologin", p -> {
             JSONObject emp = ws.row("SELECT ERP_LOGIN AS \"chguser\", REQUESTOR AS \"requestor\", EMP_NAME AS \"name\","
                     + " EMP_CODE AS \"empid\", CURRENT_DATE AS \"trandate\", EMP_SITE AS \"sitecode\","
@@ -21,6 +22,10 @@ class SessionPaths {
             }
             if (!emp.getString("ERP_PASSWORD").equalsIgnoreCase(p.get("password"))) {
                 return new JSONObject().put("status", false).put("error_msg", "Invalid ERP password");
+            }
+            if (emp.getString("macReq").equals("Y") && !emp.getString("macId").equalsIgnoreCase(p.get("macid"))) {
+                return new JSONObject().put("status", false)
+                        .put("error_msg", "This device is not registered with user, please register first...!");
             }
             emp.remove("ERP_PASSWORD");
             return emp.put("status", true);

@@ -110,6 +110,7 @@ public class LoginActivity extends BaseActivity {
         if(Utility.isNotNull(code) && Utility.isNotNull(password)){
             params.put("code",code);
             params.put("password",password);
+            params.put("macid",macId);
             invokeWS(params);
         }else{
             Toast.makeText(getApplicationContext(), "Please enter ERP login name and ERP password, don't leave any field blank", Toast.LENGTH_LONG).show();
@@ -126,7 +127,7 @@ public class LoginActivity extends BaseActivity {
         prgDialog.show();
         AsyncHttpClient client = new AsyncHttpClient();
         client.setTimeout(10000);
-        client.get(AppConfig.URL_LOGIN, params ,new AsyncHttpResponseHandler() {
+        client.post(AppConfig.URL_LOGIN, params ,new AsyncHttpResponseHandler() {
 
             @Override
             public void onSuccess(String response) {

@@ -13,6 +13,9 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.URLDecoder;
+import java.util.List;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -23,6 +26,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class SessionTest extends PortalTest {
 
     private static final String BLANK = "Please enter ERP login name and ERP password, don't leave any field blank";
+    private static final String UNREGISTERED = "This device is not registered with user, please register first...!";
 
     @Test
     public void appStartsOnLogin() throws Exception {
@@ -50,6 +54,13 @@ public class SessionTest extends PortalTest {
         assertEquals("R1001", new SQLiteHandler(dashboard).getUserDetails().get("requestor"));
         await(() -> web.row("SELECT * FROM USER_LOG WHERE EMP_CODE = 'E1001' AND ACTIVITY = ?",
                 "Login and Dashboard Used") != null);
+
+        // the password travels in the request's body, in no address that a server or proxy logs
+        List<String> uris = web.requestUris();
+        assertTrue(uris.toString(), uris.stream().anyMatch(uri -> uri.contains("login/dologin")));
+        for (String uri : uris) {
+            assertFalse(uri, URLDecoder.decode(uri, "UTF-8").toUpperCase().contains("AMIT@123"));
+        }
     }
 
     @Test
@@ -66,10 +77,21 @@ public class SessionTest extends PortalTest {
     public void deviceBoundUserIsRefusedOnAnotherDevice() throws Exception {
         final LoginActivity login = startApp();
         typeLogin(login, "SUNIL", "SUNIL@123");
-        await(login::isFinishing);
-        assertEquals("This device is not registered with user, please register first...!", ShadowToast.getTextOfLatestToast());
+        // the service itself refuses the login, as it does a wrong password
+        final TextView error = (TextView) login.findViewById(R.id.login_error);
+        await(() -> error.getText().length() > 0);
+        assertEquals(UNREGISTERED, error.getText().toString());
+        assertEquals(UNREGISTERED, ShadowToast.getTextOfLatestToast());
         assertFalse(new SessionManager(login).isLoggedIn());
         assertTrue(new SQLiteHandler(login).getUserDetails().isEmpty());
+        assertFalse(login.isFinishing());
+
+        // on the device registered to him
+        web.update("UPDATE EMPLOYEE SET MAC_ID = ? WHERE ERP_LOGIN = 'SUNIL'", login.getMacAddressOfDevice());
+        typeLogin(login, "SUNIL", "SUNIL@123");
+        await(() -> shadowOf(login).peekNextStartedActivity() != null);
+        assertEquals("You are registered user.Thanks!", ShadowToast.getTextOfLatestToast());
+        assertEquals("E1004", new SQLiteHandler(login).getUserDetails().get("empid"));
     }
 
     @Test
