@@ -133,6 +133,7 @@ public class EventsActivity extends BaseActivity implements SwipeRefreshLayout.O
         eventSDateList.clear();
         eventEDateList.clear();
         eventFeesList.clear();
+        mAdapter.notifyDataSetChanged();
     }
 
     private void back() {
@@ -306,7 +307,12 @@ public class EventsActivity extends BaseActivity implements SwipeRefreshLayout.O
                 if (noText.isEmpty()) {
                     no_pers = 1;
                 } else {
-                    no_pers = Integer.parseInt(noText);
+                    try {
+                        no_pers = Integer.parseInt(noText);
+                    } catch (NumberFormatException e) {
+                        Toast.makeText(getApplicationContext(), "Please enter a valid number of persons", Toast.LENGTH_LONG).show();
+                        return;
+                    }
                 }
                 if (no_pers == 0) {
                     no_pers = 1;
@@ -343,6 +349,7 @@ public class EventsActivity extends BaseActivity implements SwipeRefreshLayout.O
         if (requestor == null) {
             Toast.makeText(getApplicationContext(), "No List Available!", Toast.LENGTH_LONG).show();
             finish();
+            return;
         }
         RequestParams params = new RequestParams();
 
@@ -383,6 +390,8 @@ public class EventsActivity extends BaseActivity implements SwipeRefreshLayout.O
                     Toast.makeText(getApplicationContext(), "Server Response invalid for events list!" + e.getMessage(), Toast.LENGTH_LONG).show();
                     System.out.println("Exception is :" + e.getMessage());
                     e.printStackTrace();
+                    mAdapter.notifyDataSetChanged();
+                    swipeRefreshLayout.setRefreshing(false);
                 }
             }
 
@@ -410,6 +419,7 @@ public class EventsActivity extends BaseActivity implements SwipeRefreshLayout.O
         if (requestor == null) {
             Toast.makeText(getApplicationContext(), "No List Available!", Toast.LENGTH_LONG).show();
             finish();
+            return;
         }
         final String evnt_id = String.valueOf(event_id);
         RequestParams params = new RequestParams();
@@ -473,6 +483,7 @@ public class EventsActivity extends BaseActivity implements SwipeRefreshLayout.O
         if (requestor == null) {
             Toast.makeText(getApplicationContext(), "No List Available!", Toast.LENGTH_LONG).show();
             finish();
+            return;
         }
         final String evnt_id = String.valueOf(event_id);
         final String eventFees = String.valueOf(Integer.parseInt(event_fees) * Integer.parseInt(event_perso));
@@ -488,6 +499,7 @@ public class EventsActivity extends BaseActivity implements SwipeRefreshLayout.O
 
         } else {
             Toast.makeText(getApplicationContext(), "History is empty(user not available)!", Toast.LENGTH_LONG).show();
+            return;
         }
         AsyncHttpClient client = new AsyncHttpClient();
         client.setTimeout(20000);
@@ -574,6 +586,8 @@ public class EventsActivity extends BaseActivity implements SwipeRefreshLayout.O
 
                 } catch (JSONException e) {
                     // JSON error
+                    Toast.makeText(getApplicationContext(),
+                            getResources().getString(R.string.toast_msg_invalid_response) + e.getMessage(), Toast.LENGTH_LONG).show();
                     e.printStackTrace();
                 }
 

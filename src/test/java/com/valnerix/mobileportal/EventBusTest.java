@@ -96,6 +96,22 @@ public class EventBusTest extends PortalTest {
     }
 
     @Test
+    public void scrollingWhileARefreshLoadsShowsTheNewList() throws Exception {
+        for (int id = 10; id < 30; id++) {
+            web.update("INSERT INTO CLUB_EVENT VALUES (?, ?, DATEADD('DAY', 30, CURRENT_DATE), CURRENT_DATE,"
+                    + " DATEADD('DAY', 25, CURRENT_DATE), 100)", id, "EVENT " + id);
+        }
+        EventsActivity events = openEvents();
+        RecyclerView list = (RecyclerView) events.findViewById(R.id.recyclerview_list_history);
+        assertEquals(22, list.getAdapter().getItemCount());
+        web.update("DELETE FROM CLUB_EVENT WHERE EVENT_ID = 29");
+        events.onRefresh();
+        // the finger scrolls down the list before the reply comes in
+        list.scrollBy(0, 2000);
+        await(() -> list.getAdapter().getItemCount() == 21 && list.getChildCount() > 0);
+    }
+
+    @Test
     public void registeringChargesFeeTimesPersonsAndSendsNotices() throws Exception {
         EventsActivity events = openEvents();
         Dialog persons = tapRegister(events, 0);
