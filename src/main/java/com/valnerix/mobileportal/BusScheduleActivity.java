@@ -170,11 +170,11 @@ public class BusScheduleActivity extends BaseActivity implements AdapterView.OnI
         frmtimeList.clear();
         toStnList.clear();
         totimeList.clear();
+        mAdapter.notifyDataSetChanged();
     }
 
     /**
-     * Rows are appended to the lists, so callers clear them first or results from earlier requests
-     * stay in front.
+     * The reply clears the lists before it adds its rows, so the list shows the latest reply only.
      */
     public void getBusScheduleByStation(String text1) {
         RequestParams requestParams = new RequestParams();
@@ -198,6 +198,7 @@ public class BusScheduleActivity extends BaseActivity implements AdapterView.OnI
                 try {
                     // JSON Array
                     JSONArray jsonArr = new JSONArray(response);
+                    clearArrayList();
 
                     // Each array element adds exactly one entry to every list, with an empty
                     // string for a missing field, so index i refers to the same trip in all six
@@ -232,7 +233,6 @@ public class BusScheduleActivity extends BaseActivity implements AdapterView.OnI
                         else totimeList.add("");
                     }
 
-                    // The indicator is stopped here only after the whole array has parsed.
                     mAdapter.notifyDataSetChanged();
                     swipeRefreshLayout.setRefreshing(false);
 
@@ -242,6 +242,8 @@ public class BusScheduleActivity extends BaseActivity implements AdapterView.OnI
                             .show();
                     System.out.println("Exception is :" + e.getMessage());
                     e.printStackTrace();
+                    mAdapter.notifyDataSetChanged();
+                    swipeRefreshLayout.setRefreshing(false);
                 }
                 // The dialog is hidden whether parsing succeeded or threw, so it never stays up
                 // after a response.
