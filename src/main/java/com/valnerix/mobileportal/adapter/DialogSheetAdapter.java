@@ -68,6 +68,8 @@ public class DialogSheetAdapter extends BaseAdapter {
         if (convertView == null) {
         	if (type == TYPE_PERSON) {
         		convertView = inflater.inflate(R.layout.custom_dialog_search_list, parent, false);
+        	} else {
+        		convertView = inflater.inflate(R.layout.custom_dialog_search_header, parent, false);
         	}
         }
         if(type == TYPE_PERSON) {
