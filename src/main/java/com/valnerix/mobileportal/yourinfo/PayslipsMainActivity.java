@@ -3,6 +3,7 @@ package com.valnerix.mobileportal.yourinfo;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Rect;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -100,9 +101,8 @@ public class PayslipsMainActivity extends BaseActivity {
 			}
 		});	
 		
-		// The query values are joined without URL encoding, so they must not hold '&', '=' or
-		// spaces.
-		url=AppConfig.URL_PAYSLIP_REQUEST+"?empcode="+empcode+"&prdcode="+searchTxt.trim()+"&sitecode="+sitecode;
+		// The period is encoded into the query, so a typed '&', '=' or space stays part of it.
+		url=AppConfig.URL_PAYSLIP_REQUEST+"?empcode="+empcode+"&prdcode="+Uri.encode(searchTxt.trim())+"&sitecode="+sitecode;
 		webView.loadUrl(url);
 
 		okBtn.setOnClickListener(new View.OnClickListener() {
@@ -141,7 +141,7 @@ public class PayslipsMainActivity extends BaseActivity {
 				// typed, uppercased and trimmed.
 				searchTxt = searchEdit.getText().toString().trim().toUpperCase();
 				if (Utility.isNotNull(searchTxt)) {
-					url=AppConfig.URL_PAYSLIP_REQUEST+"?empcode="+empcode+"&prdcode="+searchTxt.trim()+"&sitecode="+sitecode;
+					url=AppConfig.URL_PAYSLIP_REQUEST+"?empcode="+empcode+"&prdcode="+Uri.encode(searchTxt.trim())+"&sitecode="+sitecode;
 					webView.loadUrl(url);
 				}else{
 					searchEdit.setError(getResources().getString(R.string.toast_msg_enterprdcode));
@@ -208,6 +208,11 @@ public class PayslipsMainActivity extends BaseActivity {
             return true;
         }
         return super.onKeyDown(keyCode, event);
+	}
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		prgDialog.dismiss();
 	}
 	/**
 	 * Must run after userTitleTxt is bound, since it writes the name and employee code into that
