@@ -168,6 +168,7 @@ public class PayslipAccessActivity extends BaseActivity {
             params.put("adharTxt", adharTxt);
         } else {
             Toast.makeText(getApplicationContext(), "Data is empty (user not available)!", Toast.LENGTH_SHORT).show();
+            return;
         }
         // Progressbar Initialization
         prgDialog = new ProgressDialog(this);
@@ -202,15 +203,16 @@ public class PayslipAccessActivity extends BaseActivity {
                     Toast.makeText(getApplicationContext(), "Server Response invalid for Adhar verification!"+e.getMessage(), Toast.LENGTH_SHORT).show();
                     e.printStackTrace();
                 }
-                // Hide Progress Dialog
-                prgDialog.hide();
+                // Dismiss Progress Dialog
+                prgDialog.dismiss();
             }
 
             // When error occurred
             @Override
             public void onFailure(int statusCode, Throwable error, String content) {
-                // Hide Progress Dialog
-                prgDialog.hide();
+                // Dismiss Progress Dialog
+                prgDialog.dismiss();
+                serverError(statusCode, error, content);
             }
         });
 
