@@ -95,20 +95,10 @@ public class SettingsActivity extends BaseActivity {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				if(isChecked){
+					// The sync date is stored and shown once the reply has been stored.
 					getEmpDetailsFromServer();
-
-					// hh is the 12-hour clock and the pattern has no AM/PM marker. The same string
-					// is both shown and stored under LASTSYNCDT.
-					DateFormat dateFormat = new SimpleDateFormat("dd-MMM-yy hh:mm:ss");
-					Date date = new Date(System.currentTimeMillis());
-					lastSyncDate = dateFormat.format(date);
-					SharedPreferences mSharedPreferences = getSharedPreferences("MYPREFSync", Context.MODE_PRIVATE);
-					SharedPreferences.Editor editor = mSharedPreferences.edit();
-					editor.putString("LASTSYNCDT", lastSyncDate);
-					editor.commit();
-					txtSync.setText("Last Sync On Date: "+lastSyncDate);
 				}else{
-					// lastSyncDate may already hold a value set by an earlier check in this
+					// lastSyncDate may already hold a value set by an earlier sync in this
 					// session. The preferences are not read again here.
 					if(Utility.isNotNull(lastSyncDate))
 						txtSync.setText("Last Sync On Date: "+lastSyncDate);
@@ -169,14 +159,14 @@ public class SettingsActivity extends BaseActivity {
 	}
 
 	/**
-	 * Wires the back button so that it closes the progress dialog before finishing the activity.
+	 * Wires the back button so that it dismisses the progress dialog before finishing the activity.
 	 */
 	private void back(){
 		backButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				if (prgDialog.isShowing() || prgDialog != null) {
-					prgDialog.hide();
+					prgDialog.dismiss();
 				}
 				finish();
 			}
@@ -199,11 +189,11 @@ public class SettingsActivity extends BaseActivity {
 			@Override
 			public void onSuccess(String response) {
                 try {
-					// The stored directory is cleared before the response is parsed, so each
-					// successful reply replaces the directory instead of adding to it. Rows
-					// written before a parse error stay in place.
-					teleDB.deleteTeleDir();
+					// The stored directory is cleared once the response has parsed, so each
+					// successful reply replaces the directory instead of adding to it, and a
+					// malformed one leaves it as it was.
 					JSONArray jsonarray = new JSONArray(response);
+					teleDB.deleteTeleDir();
 					for(int i = 0; i < jsonarray.length(); i++){
 
 						JSONObject jsonobject = jsonarray.getJSONObject(i);
@@ -252,7 +242,19 @@ public class SettingsActivity extends BaseActivity {
                     Toast.makeText(getApplicationContext(), "Server Response invalid for sync!" + e.getMessage(), android.widget.Toast.LENGTH_LONG).show();
                     System.out.println("Exception is :"+e.getMessage());
 					e.printStackTrace();
+					prgDialog.hide();
+					return;
 				}
+				// HH is the 24-hour clock. The same string is both shown and stored under
+				// LASTSYNCDT.
+				DateFormat dateFormat = new SimpleDateFormat("dd-MMM-yy HH:mm:ss");
+				Date date = new Date(System.currentTimeMillis());
+				lastSyncDate = dateFormat.format(date);
+				SharedPreferences mSharedPreferences = getSharedPreferences("MYPREFSync", Context.MODE_PRIVATE);
+				SharedPreferences.Editor editor = mSharedPreferences.edit();
+				editor.putString("LASTSYNCDT", lastSyncDate);
+				editor.commit();
+				txtSync.setText("Last Sync On Date: "+lastSyncDate);
 				// Hide Progress Dialog
 				prgDialog.hide();
 				Toast.makeText(getApplicationContext(), "Telephone directory synced" , android.widget.Toast.LENGTH_SHORT).show();
