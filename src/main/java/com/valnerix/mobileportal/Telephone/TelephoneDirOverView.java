@@ -126,6 +126,7 @@ public class TelephoneDirOverView extends BaseActivity implements AdapterView.On
         // count(*) always returns exactly one row, so moveToFirst is enough before reading column
         // 0.
         int count= icount.getInt(0);
+        icount.close();
         System.out.println("Count is icount:"+count);
 
         // Use the local copy if present, otherwise download it
@@ -596,12 +597,11 @@ public class TelephoneDirOverView extends BaseActivity implements AdapterView.On
                 try
                 {
 
-                    // The local table is emptied before parsing. If the JSON turns out to be
-                    // malformed, the rows inserted so far stay and the rest are lost. The next
-                    // launch then sees count > 0 and never downloads again.
-                    teleDB.deleteTeleDir();
-
+                    // The local table is emptied only once the reply has parsed, so a malformed
+                    // reply adds no rows and the next launch downloads again.
                     JSONArray ja = new JSONArray(empDetails);
+
+                    teleDB.deleteTeleDir();
 
                     for (int i = 0; i < ja.length(); i++)
                     {
@@ -652,8 +652,8 @@ public class TelephoneDirOverView extends BaseActivity implements AdapterView.On
                         hodnameList.add(hodnameStr.trim());
                     }
 
-                    // This runs only when every row parsed. On a JSONException the lists may hold
-                    // a partial set that is not yet shown.
+                    // This runs only when every row parsed. On a JSONException the catch below
+                    // shows what the lists hold.
                     mAdapter.notifyDataSetChanged();
                 }
                 catch (JSONException e)
@@ -661,12 +661,13 @@ public class TelephoneDirOverView extends BaseActivity implements AdapterView.On
                     Toast.makeText(getApplicationContext(), getResources().getString(R.string.toast_msg_invalid_response) + e.getMessage(), Toast.LENGTH_LONG).show();
                     System.out.println("Exception is :"+e.getMessage());
                     e.printStackTrace();
+                    mAdapter.notifyDataSetChanged();
+                    prgDialog.hide();
+                    return;
                 }
 
                 // Hide Progress Dialog
                 prgDialog.hide();
-                // This toast also appears after a JSONException, right after the invalid-response
-                // toast.
                 Toast.makeText(getApplicationContext(), getResources().getString(R.string.toast_msg_teledir_added), Toast.LENGTH_SHORT).show();
 
             }
