@@ -424,6 +424,7 @@ public class EmpNotificationActivity extends BaseActivity {
                     }
 
             } catch (JSONException e) {
+                Toast.makeText(getApplicationContext(), getResources().getString(R.string.toast_msg_invalid_response) + e.getMessage(), Toast.LENGTH_LONG).show();
                 System.out.println("Exception is :"+e.getMessage());
                 e.printStackTrace();
             }
@@ -500,6 +501,7 @@ public class EmpNotificationActivity extends BaseActivity {
 
 
                 } catch (JSONException e) {
+                    Toast.makeText(getApplicationContext(), getResources().getString(R.string.toast_msg_invalid_response) + e.getMessage(), Toast.LENGTH_LONG).show();
                     System.out.println("Exception is :"+e.getMessage());
                     e.printStackTrace();
                 }
