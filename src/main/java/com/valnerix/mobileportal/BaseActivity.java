@@ -94,7 +94,7 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     public String getCurrentDateTime() {
-        return new SimpleDateFormat("dd-MMM-yy hh:mm:ss").format(new Date());
+        return new SimpleDateFormat("dd-MMM-yy HH:mm:ss").format(new Date());
     }
 
     // The hardware address of the Wi-Fi interface; Android's placeholder address when none is found.
