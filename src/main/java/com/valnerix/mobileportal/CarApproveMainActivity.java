@@ -454,21 +454,19 @@ public class CarApproveMainActivity extends BaseActivity implements SwipeRefresh
                         String driverName       = responseObj.optString("driverName");
                         String driverMobile     = responseObj.optString("driverMobile");
 
-                        // Each date field must hold at least ten characters in yyyy-MM-dd form;
-                        // substring(0,10) drops any time part, e.g. "2020-03-05 00:00:00" becomes
-                        // "2020-03-05" and parseDate turns that into "05-Mar-20". A shorter value
-                        // throws StringIndexOutOfBoundsException, which the JSONException handler
-                        // does not catch.
-                        String reqfrsubStr      = reqdatefrm.substring(0,10);
+                        // datePart drops any time part, e.g. "2020-03-05 00:00:00" becomes
+                        // "2020-03-05" and parseDate turns that into "05-Mar-20". A shorter value,
+                        // such as the empty change date of an unchanged request, parses to null.
+                        String reqfrsubStr      = Utility.datePart(reqdatefrm);
                         String reqdatefrStr     = parseDate(reqfrsubStr);
 
-                        String reqtostrtemp     = reqdateto.substring(0,10);
+                        String reqtostrtemp     = Utility.datePart(reqdateto);
                         String reqdatetoStr     = parseDate(reqtostrtemp);
 
-                        String transtrtemp     = tranDate.substring(0,10);
+                        String transtrtemp     = Utility.datePart(tranDate);
                         String tranDateStr     = parseDate(transtrtemp);
 
-                        String chgdtstrtemp     = chgDate.substring(0,10);
+                        String chgdtstrtemp     = Utility.datePart(chgDate);
                         String chgdtStr     = parseDate(chgdtstrtemp);
 
                         String approvebyCode        = responseObj.optString("approvedByCode");

@@ -356,11 +356,11 @@ public class NewRequestHistoryOverview extends BaseActivity implements SwipeRefr
                         String driverName = eachListObj.optString("driverName");
                         String driverMobile = eachListObj.optString("driverMobile");
 
-                        //parse the date format
-                        String parseReqDateFrm = parseDate(reqDateFrm.substring(0, 10));
-                        String parseReqDateTo = parseDate(reqDateTo.substring(0, 10));
-                        String parseTranDate = parseDate(tranDate.substring(0, 10));
-                        String parseChgDate = parseDate(chgDate.substring(0, 10));
+                        //parse the date format; an empty date, such as an unchanged request's change date, gives null
+                        String parseReqDateFrm = parseDate(Utility.datePart(reqDateFrm));
+                        String parseReqDateTo = parseDate(Utility.datePart(reqDateTo));
+                        String parseTranDate = parseDate(Utility.datePart(tranDate));
+                        String parseChgDate = parseDate(Utility.datePart(chgDate));
                         //set values to array list
                         tranIdList.add(tranId);
                         confList.add(conf);

@@ -164,13 +164,12 @@ public class NewSimillarRequestDialog extends BaseActivity {
                         String wrk2Txt  = reqHistoryObj.optString("wrk2");
                         String wrk3Txt  = reqHistoryObj.optString("wrk3");
 
-                        // substring(0,10) keeps the leading "yyyy-MM-dd" part, e.g. "2020-03-05
+                        // datePart keeps the leading "yyyy-MM-dd" part, e.g. "2020-03-05
                         // 00:00:00" gives "2020-03-05" and then "05-Mar-20". A value shorter than
                         // 10 characters, including the empty string optString returns for a
-                        // missing key, throws StringIndexOutOfBoundsException, which the
-                        // JSONException catch does not handle.
-                        String reqDateFrm = parseDate(reqDatefrmTxt.substring(0,10));
-                        String reqDateTo = parseDate(reqDateToTxt.substring(0,10));
+                        // missing key, parses to null.
+                        String reqDateFrm = parseDate(Utility.datePart(reqDatefrmTxt));
+                        String reqDateTo = parseDate(Utility.datePart(reqDateToTxt));
                         tranIdList.add(tranIdStr);
                         confList.add(confStr);
                         // requestor and city are trimmed before storing; the other text fields are

@@ -457,8 +457,9 @@ public class NewViewRequestDetailsActivity extends BaseActivity implements View.
 				confm = i.getStringExtra("conf");
 				requestor = i.getStringExtra("reqstr");
 				city = i.getStringExtra("city");
-				frmDate = i.getStringExtra("reqdtfr");
-				toDate = i.getStringExtra("reqdtto");
+				// a date that the list could not read comes as null and shows empty
+				frmDate = i.getExtras().getString("reqdtfr", "");
+				toDate = i.getExtras().getString("reqdtto", "");
 				atTime = i.getStringExtra("reqtime");
 				off_or_per = i.getStringExtra("flagpo");
 				no_of_per = i.getStringExtra("per");

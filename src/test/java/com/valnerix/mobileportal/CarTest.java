@@ -240,6 +240,17 @@ public class CarTest extends PortalTest {
     }
 
     @Test
+    public void requestNeverChangedIsListed() throws Exception {
+        // the service sends an unchanged request's change date empty; 1002 is AMIT's and today's
+        web.update("UPDATE CAR_REQUEST SET CHG_DATE = NULL WHERE TRAN_ID = 1002");
+        NewRequestHistoryOverview history = history();
+        assertEquals(asList("WANI", "WARDHA", "NAGPUR"), column(history, 3, R.id.txt_list_city));
+        CarApproveMainActivity list = Robolectric.buildActivity(CarApproveMainActivity.class,
+                new Intent(history, CarApproveMainActivity.class)).setup().get();
+        assertEquals(asList("WARDHA", "AMRAVATI", "CHANDRAPUR"), column(list, 3, R.id.txt_list_city));
+    }
+
+    @Test
     public void savedRequestAppearsInHistory() throws Exception {
         RequisitionFormActivity form = newForm();
         assertEquals(asList("PUNE"), suggestions(form, "PUN"));
