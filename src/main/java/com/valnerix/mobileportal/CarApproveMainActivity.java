@@ -294,6 +294,7 @@ public class CarApproveMainActivity extends BaseActivity implements SwipeRefresh
         requstormobileList.clear();
         requstoremailpersList.clear();
         requstoremailoffList.clear();
+        mAdapter.notifyDataSetChanged();
 
     }
 
@@ -425,6 +426,8 @@ public class CarApproveMainActivity extends BaseActivity implements SwipeRefresh
 
                     JSONArray jsonArray = new JSONArray(response);
 
+                    // A reload started while an earlier one was still out replaces its rows.
+                    clearLists();
                     for(int i=0; i<jsonArray.length(); i++){
                         JSONObject responseObj = jsonArray.getJSONObject(i);
 

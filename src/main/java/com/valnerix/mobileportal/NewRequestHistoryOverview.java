@@ -159,7 +159,8 @@ public class NewRequestHistoryOverview extends BaseActivity implements SwipeRefr
 
     /**
      * Empties every list that the adapter shares, so a refresh replaces the rows instead of
-     * appending to them. It must run before each new fetch.
+     * appending to them, and tells the adapter. It runs before each new fetch and as its reply
+     * comes in.
      */
     public void clearLists(){
         tranIdList.clear();
@@ -184,6 +185,7 @@ public class NewRequestHistoryOverview extends BaseActivity implements SwipeRefr
         carNoList.clear();
         driverNameList.clear();
         driverNoList.clear();
+        mAdapter.notifyDataSetChanged();
     }
     //Method to backtrack your previous layout
     private void back(){
@@ -329,6 +331,8 @@ public class NewRequestHistoryOverview extends BaseActivity implements SwipeRefr
                 try {
                     // JSON Array
                     JSONArray arrayOfList = new JSONArray(response);
+                    // A refresh started while an earlier one was still out replaces its rows
+                    clearLists();
                     // Loop Array length and get values
                     for (int loop = 0; loop < arrayOfList.length(); loop++) {
                         JSONObject eachListObj = arrayOfList.getJSONObject(loop);

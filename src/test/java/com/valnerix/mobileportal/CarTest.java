@@ -453,6 +453,16 @@ public class CarTest extends PortalTest {
         assertEquals(asList("AMIT SHARMA", "KIRAN DESAI", "PRIYA NAIR"), column(list, 3, R.id.txt_list_emp));
         assertEquals(asList("", "RAJESH KUMAR", "RAJESH KUMAR"), column(list, 3, R.id.txt_list_title_appr_by));
 
+        // two refreshes empty the list at once; the stand-in answers under its lock, held here meanwhile
+        RecyclerView rows = (RecyclerView) list.findViewById(R.id.recyclerview_list_history);
+        synchronized (web) {
+            list.onRefresh();
+            list.onRefresh();
+            await(() -> rows.getChildCount() == 0);
+        }
+        settle(1000); // both replies, shown as one
+        assertEquals(asList("Unapproved", "Approved", "Rejected"), column(list, 3, R.id.txt_status));
+
         pickDate(list, R.id.frm_datePicker, 3);
         assertEquals(asList("MEERA JOSHI"), column(list, 1, R.id.txt_list_emp));
         assertEquals(asList(day(3) + "\n07:00"), column(list, 1, R.id.txt_list_reqdt));
