@@ -231,12 +231,15 @@ public class NewSimillarRequestDialog extends BaseActivity {
         return reformattedStr;
     }
     /**
-     * Clears every parallel list when the screen stops, so a later fetch starts from empty. The
-     * adapter is not notified here.
+     * Clears every parallel list, and tells the adapter, when the screen stops for good. A screen
+     * only sent to the background keeps its rows, as nothing fetches them again on its return.
      */
     @Override
     protected void onStop() {
         super.onStop();
+        if (!isFinishing()) {
+            return;
+        }
         tranIdList.clear();
         confList.clear();
         requestrList.clear();
@@ -254,6 +257,7 @@ public class NewSimillarRequestDialog extends BaseActivity {
         wrkList.clear();
         wrk2List .clear();
         wrk3List .clear();
+        mAdapter.notifyDataSetChanged();
 
     }
     @Override

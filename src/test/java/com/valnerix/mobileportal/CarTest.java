@@ -22,6 +22,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -347,10 +348,14 @@ public class CarTest extends PortalTest {
         pickDate(form, R.id.frm_datePicker, 3);
         type(form, R.id.tv_et_city_spinner, "NAGPUR");
         tap(form, R.id.simillarBtn);
-        NewSimillarRequestDialog similar = next(form);
+        ActivityController<NewSimillarRequestDialog> shown = Robolectric.buildActivity(NewSimillarRequestDialog.class,
+                shadowOf(form).getNextStartedActivity()).setup();
+        NewSimillarRequestDialog similar = shown.get();
         assertEquals("Simillar Request On Date: " + day(3), text(similar, R.id.nameTitle));
         assertEquals(asList("N", "Y"), column(similar, 2, R.id.txt_list_status));
         assertEquals(asList("AMIT SHARMA, RAVI", "MEERA JOSHI"), column(similar, 2, R.id.txt_list_requestr));
+        shown.pause().stop().restart().start().resume(); // sent to the background and back
+        assertEquals(asList("N", "Y"), column(similar, 2, R.id.txt_list_status));
         assertEquals(View.GONE, similar.findViewById(R.id.txt_nolist).getVisibility());
         tap(similar, R.id.btn_bottom);
         assertTrue(similar.isFinishing());
