@@ -41,15 +41,18 @@ public class CityAdapter extends ArrayAdapter<String> implements Filterable {
         		  filclitems.add(cityList.get(i));
         	  }
           }
-          resultList = filclitems;
-          filterResults.values = resultList;
-          filterResults.count = resultList.size();
+          filterResults.values = filclitems;
+          filterResults.count = filclitems.size();
         }
         return filterResults;
       }
 
       @Override
       protected void publishResults(CharSequence constraint, FilterResults results) {
+        // the list is swapped here, on the UI thread, together with the notice
+        if (results != null && results.values != null) {
+          resultList = (List<String>) results.values;
+        }
         if (results != null && results.count > 0) {
           notifyDataSetChanged();
         } else {
