@@ -304,11 +304,11 @@ public class NewRequestHistoryOverview extends BaseActivity implements SwipeRefr
         String trandate = userDetail.get("trandate");
         String chguser = userDetail.get("chguser");
 
-        // finish() only queues the activity to close. The rest of this method still runs, so the
-        // request below is sent even when the requestor is null.
+        // finish() only queues the activity to close, so the method returns without a request.
         if (requestr == null){
             Toast.makeText(getApplicationContext(), "No List Available!", Toast.LENGTH_LONG).show();
             finish();
+            return;
         }
         // Instantiate Http Request Param Object
         RequestParams params = new RequestParams();
@@ -391,17 +391,22 @@ public class NewRequestHistoryOverview extends BaseActivity implements SwipeRefr
 
                     }
 
-                    // This runs only after every object has parsed. The log entry, the adapter
-                    // refresh and the spinner reset are skipped when a JSONException is thrown.
+                    // This runs only after every object has parsed. The log entry is skipped when
+                    // a JSONException is thrown.
                     addUserLog("Car Request List Viewed");
                     //update data from this adapter to recycler view
                     mAdapter.notifyDataSetChanged();
                     swipeRefreshLayout.setRefreshing(false);
+                    if (arrayOfList.length() == 0) {
+                        Toast.makeText(getApplicationContext(), "List is Empty", Toast.LENGTH_SHORT).show();
+                    }
 
                 } catch (JSONException e) {
                     Toast.makeText(getApplicationContext(), "Server Response invalid for car request list!" + e.getMessage(), Toast.LENGTH_LONG).show();
                     System.out.println("Exception is :" + e.getMessage());
                     e.printStackTrace();
+                    mAdapter.notifyDataSetChanged();
+                    swipeRefreshLayout.setRefreshing(false);
                 }
             }
 

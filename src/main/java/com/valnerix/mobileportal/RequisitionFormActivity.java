@@ -1276,6 +1276,7 @@ public class RequisitionFormActivity extends BaseActivity implements View.OnClic
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(getApplicationContext(), "Server Response invalid for car request!", Toast.LENGTH_LONG).show();
                 }
                 // Hide Progress Dialog
                 prgDialog.hide();
