@@ -159,7 +159,8 @@ public class NewRequestHistoryOverview extends BaseActivity implements SwipeRefr
 
     /**
      * Empties every list that the adapter shares, so a refresh replaces the rows instead of
-     * appending to them. It must run before each new fetch.
+     * appending to them, and tells the adapter. It runs before each new fetch and as its reply
+     * comes in.
      */
     public void clearLists(){
         tranIdList.clear();
@@ -184,6 +185,7 @@ public class NewRequestHistoryOverview extends BaseActivity implements SwipeRefr
         carNoList.clear();
         driverNameList.clear();
         driverNoList.clear();
+        mAdapter.notifyDataSetChanged();
     }
     //Method to backtrack your previous layout
     private void back(){
@@ -302,11 +304,11 @@ public class NewRequestHistoryOverview extends BaseActivity implements SwipeRefr
         String trandate = userDetail.get("trandate");
         String chguser = userDetail.get("chguser");
 
-        // finish() only queues the activity to close. The rest of this method still runs, so the
-        // request below is sent even when the requestor is null.
+        // finish() only queues the activity to close, so the method returns without a request.
         if (requestr == null){
             Toast.makeText(getApplicationContext(), "No List Available!", Toast.LENGTH_LONG).show();
             finish();
+            return;
         }
         // Instantiate Http Request Param Object
         RequestParams params = new RequestParams();
@@ -329,6 +331,8 @@ public class NewRequestHistoryOverview extends BaseActivity implements SwipeRefr
                 try {
                     // JSON Array
                     JSONArray arrayOfList = new JSONArray(response);
+                    // A refresh started while an earlier one was still out replaces its rows
+                    clearLists();
                     // Loop Array length and get values
                     for (int loop = 0; loop < arrayOfList.length(); loop++) {
                         JSONObject eachListObj = arrayOfList.getJSONObject(loop);
@@ -356,11 +360,11 @@ public class NewRequestHistoryOverview extends BaseActivity implements SwipeRefr
                         String driverName = eachListObj.optString("driverName");
                         String driverMobile = eachListObj.optString("driverMobile");
 
-                        //parse the date format
-                        String parseReqDateFrm = parseDate(reqDateFrm.substring(0, 10));
-                        String parseReqDateTo = parseDate(reqDateTo.substring(0, 10));
-                        String parseTranDate = parseDate(tranDate.substring(0, 10));
-                        String parseChgDate = parseDate(chgDate.substring(0, 10));
+                        //parse the date format; an empty date, such as an unchanged request's change date, gives null
+                        String parseReqDateFrm = parseDate(Utility.datePart(reqDateFrm));
+                        String parseReqDateTo = parseDate(Utility.datePart(reqDateTo));
+                        String parseTranDate = parseDate(Utility.datePart(tranDate));
+                        String parseChgDate = parseDate(Utility.datePart(chgDate));
                         //set values to array list
                         tranIdList.add(tranId);
                         confList.add(conf);
@@ -387,17 +391,22 @@ public class NewRequestHistoryOverview extends BaseActivity implements SwipeRefr
 
                     }
 
-                    // This runs only after every object has parsed. The log entry, the adapter
-                    // refresh and the spinner reset are skipped when a JSONException is thrown.
+                    // This runs only after every object has parsed. The log entry is skipped when
+                    // a JSONException is thrown.
                     addUserLog("Car Request List Viewed");
                     //update data from this adapter to recycler view
                     mAdapter.notifyDataSetChanged();
                     swipeRefreshLayout.setRefreshing(false);
+                    if (arrayOfList.length() == 0) {
+                        Toast.makeText(getApplicationContext(), "List is Empty", Toast.LENGTH_SHORT).show();
+                    }
 
                 } catch (JSONException e) {
                     Toast.makeText(getApplicationContext(), "Server Response invalid for car request list!" + e.getMessage(), Toast.LENGTH_LONG).show();
                     System.out.println("Exception is :" + e.getMessage());
                     e.printStackTrace();
+                    mAdapter.notifyDataSetChanged();
+                    swipeRefreshLayout.setRefreshing(false);
                 }
             }
 

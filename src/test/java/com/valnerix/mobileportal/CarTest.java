@@ -22,6 +22,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -240,6 +241,17 @@ public class CarTest extends PortalTest {
     }
 
     @Test
+    public void requestNeverChangedIsListed() throws Exception {
+        // the service sends an unchanged request's change date empty; 1002 is AMIT's and today's
+        web.update("UPDATE CAR_REQUEST SET CHG_DATE = NULL WHERE TRAN_ID = 1002");
+        NewRequestHistoryOverview history = history();
+        assertEquals(asList("WANI", "WARDHA", "NAGPUR"), column(history, 3, R.id.txt_list_city));
+        CarApproveMainActivity list = Robolectric.buildActivity(CarApproveMainActivity.class,
+                new Intent(history, CarApproveMainActivity.class)).setup().get();
+        assertEquals(asList("WARDHA", "AMRAVATI", "CHANDRAPUR"), column(list, 3, R.id.txt_list_city));
+    }
+
+    @Test
     public void savedRequestAppearsInHistory() throws Exception {
         RequisitionFormActivity form = newForm();
         assertEquals(asList("PUNE"), suggestions(form, "PUN"));
@@ -336,10 +348,14 @@ public class CarTest extends PortalTest {
         pickDate(form, R.id.frm_datePicker, 3);
         type(form, R.id.tv_et_city_spinner, "NAGPUR");
         tap(form, R.id.simillarBtn);
-        NewSimillarRequestDialog similar = next(form);
+        ActivityController<NewSimillarRequestDialog> shown = Robolectric.buildActivity(NewSimillarRequestDialog.class,
+                shadowOf(form).getNextStartedActivity()).setup();
+        NewSimillarRequestDialog similar = shown.get();
         assertEquals("Simillar Request On Date: " + day(3), text(similar, R.id.nameTitle));
         assertEquals(asList("N", "Y"), column(similar, 2, R.id.txt_list_status));
         assertEquals(asList("AMIT SHARMA, RAVI", "MEERA JOSHI"), column(similar, 2, R.id.txt_list_requestr));
+        shown.pause().stop().restart().start().resume(); // sent to the background and back
+        assertEquals(asList("N", "Y"), column(similar, 2, R.id.txt_list_status));
         assertEquals(View.GONE, similar.findViewById(R.id.txt_nolist).getVisibility());
         tap(similar, R.id.btn_bottom);
         assertTrue(similar.isFinishing());
@@ -441,6 +457,16 @@ public class CarTest extends PortalTest {
         assertEquals(asList("Unapproved", "Approved", "Rejected"), column(list, 3, R.id.txt_status));
         assertEquals(asList("AMIT SHARMA", "KIRAN DESAI", "PRIYA NAIR"), column(list, 3, R.id.txt_list_emp));
         assertEquals(asList("", "RAJESH KUMAR", "RAJESH KUMAR"), column(list, 3, R.id.txt_list_title_appr_by));
+
+        // two refreshes empty the list at once; the stand-in answers under its lock, held here meanwhile
+        RecyclerView rows = (RecyclerView) list.findViewById(R.id.recyclerview_list_history);
+        synchronized (web) {
+            list.onRefresh();
+            list.onRefresh();
+            await(() -> rows.getChildCount() == 0);
+        }
+        settle(1000); // both replies, shown as one
+        assertEquals(asList("Unapproved", "Approved", "Rejected"), column(list, 3, R.id.txt_status));
 
         pickDate(list, R.id.frm_datePicker, 3);
         assertEquals(asList("MEERA JOSHI"), column(list, 1, R.id.txt_list_emp));
