@@ -150,8 +150,9 @@ public class CarApproveDetailActivity extends BaseActivity implements OnClickLis
 				confm  = savedIntent.getStringExtra("conf");
 				requestor  = savedIntent.getStringExtra("reqstr");
 				city  = savedIntent.getStringExtra("city");
-				frmDate   = savedIntent.getStringExtra("reqdtfr");
-				toDate   = savedIntent.getStringExtra("reqdtto");
+				// a date that the list could not read comes as null and shows empty
+				frmDate   = savedIntent.getExtras().getString("reqdtfr", "");
+				toDate   = savedIntent.getExtras().getString("reqdtto", "");
 				atTime  = savedIntent.getStringExtra("reqtime");
 				off_or_per  = savedIntent.getStringExtra("flagpo");
 				no_of_per  = savedIntent.getStringExtra("per");
