@@ -41,15 +41,17 @@ public class EmpCodeAdapter extends ArrayAdapter<String> implements Filterable {
         		  filempitems.add(empcodeList.get(i));
         	  }
           }
-          resultList = filempitems;
-          filterResults.values = resultList;
-          filterResults.count = resultList.size();
+          filterResults.values = filempitems;
+          filterResults.count = filempitems.size();
         }
         return filterResults;
       }
 
       @Override
       protected void publishResults(CharSequence constraint, FilterResults results) {
+        if (results != null && results.values != null) {
+          resultList = (List<String>) results.values;
+        }
         if (results != null && results.count > 0) {
           notifyDataSetChanged();
         } else {

@@ -41,15 +41,17 @@ public class LveCodeAdapter extends ArrayAdapter<String> implements Filterable {
         		  fillveitems.add(leavecodeList.get(i));
         	  }
           }
-          resultList = fillveitems;
-          filterResults.values = resultList;
-          filterResults.count = resultList.size();
+          filterResults.values = fillveitems;
+          filterResults.count = fillveitems.size();
         }
         return filterResults;
       }
 
       @Override
       protected void publishResults(CharSequence constraint, FilterResults results) {
+        if (results != null && results.values != null) {
+          resultList = (List<String>) results.values;
+        }
         if (results != null && results.count > 0) {
           notifyDataSetChanged();
         } else {
