@@ -89,16 +89,17 @@ CREATE TABLE CAR_REQUEST (
 );
 
 -- staff leaves
--- opening days of each leave code per employee
+-- opening days of each leave code per employee; EFF_DATE may be missing (sent as "")
 CREATE TABLE LEAVE_BALANCE (
     EMP_CODE VARCHAR(10) NOT NULL REFERENCES EMPLOYEE,
     LVE_CODE VARCHAR(5) NOT NULL,
-    EFF_DATE DATE NOT NULL,
+    EFF_DATE DATE,
     OPENING_DAYS DECIMAL(4,1) NOT NULL,
     PRIMARY KEY (EMP_CODE, LVE_CODE)
 );
 -- leave requests, keyed by the employee's requestor code; HOD is the HOD's EMP_CODE.
 -- CONF N (saved) / Y (confirmed) / X (cancelled); HOD_FLAG, HR_FLAG N (pending) / Y (approved) / X (rejected)
+-- CHG_DATE is NULL (sent as "") for an unchanged request, as the company's service sends it
 CREATE TABLE LEAVE_REQUEST (
     TRAN_ID IDENTITY PRIMARY KEY,
     REQUESTOR VARCHAR(10) NOT NULL,
@@ -114,7 +115,7 @@ CREATE TABLE LEAVE_REQUEST (
     HOD VARCHAR(10),
     HOD_FLAG CHAR(1) DEFAULT 'N' NOT NULL,
     HR_FLAG CHAR(1) DEFAULT 'N' NOT NULL,
-    CHG_DATE TIMESTAMP DEFAULT CURRENT_TIMESTAMP NOT NULL,
+    CHG_DATE TIMESTAMP DEFAULT CURRENT_TIMESTAMP,
     CHG_USER VARCHAR(20) NOT NULL,
     CHG_TERM VARCHAR(20) DEFAULT 'MOBILE' NOT NULL
 );

@@ -262,6 +262,22 @@ public class LeaveTest extends PortalTest {
         assertEquals("PL 15.0 3.0 12.0", rows(lm, R.id.recyclerview_lve_bal).get(2));
     }
 
+    @Test
+    public void listsTakeAnEmptyChangeDateAndBalanceDate() throws Exception {
+        // an unchanged request comes with an empty change date, and a balance may come without its date
+        web.update("UPDATE LEAVE_REQUEST SET CHG_DATE = NULL");
+        web.update("UPDATE LEAVE_BALANCE SET EFF_DATE = NULL WHERE EMP_CODE = 'E1001' AND LVE_CODE = 'CO'");
+        LeavesMainActivity lm = leaves("AMIT");
+        assertEquals(asList("CL 8.0 2.0 6.0", "CO 2.0 0.0 2.0", "PL 15.0 0.0 15.0"), rows(lm, R.id.recyclerview_lve_bal));
+        assertEquals(asList("CL 1.5 10-Aug 11-Aug N N N", "ESIC 1.0 15-Jun 15-Jun Y N N", "PL 3.0 04-May 06-May Y Y N",
+                "CL 2.0 09-Mar 10-Mar Y Y Y"), rows(lm, HISTORY));
+        assertEquals(asList("R1005\nMEERA JOSHI CL-1.0 14-Sep 14-Sep N", "R1006\nKIRAN DESAI ESIC-2.0 01-Jul 02-Jul Y",
+                "R1001\nAMIT SHARMA ESIC-1.0 15-Jun 15-Jun N", "R1001\nAMIT SHARMA PL-3.0 04-May 06-May Y",
+                "R1001\nAMIT SHARMA CL-2.0 09-Mar 10-Mar Y"), rows(section("RAJESH", R.id.txt_hod_section), HISTORY));
+        assertEquals(asList("R1006\nKIRAN DESAI ESIC-2.0 01-Jul 02-Jul N", "R1001\nAMIT SHARMA PL-3.0 04-May 06-May N",
+                "R1001\nAMIT SHARMA CL-2.0 09-Mar 10-Mar Y"), rows(section("PRIYA", R.id.txt_hr_section), HISTORY));
+    }
+
     /** Logs in (after logging out whoever was in) and opens Staff Leaves from the dashboard tile. */
     private LeavesMainActivity leaves(String user) throws Exception {
         if (dashboard != null) {

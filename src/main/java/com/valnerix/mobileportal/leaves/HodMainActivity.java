@@ -677,14 +677,13 @@ public class HodMainActivity extends BaseActivity implements SwipeRefreshLayout.
 
 
                         // Keeps only the first 10 characters, the yyyy-MM-dd part, which is what
-                        // parseDate expects. optString returns "" for a missing key, and
-                        // substring(0, 10) throws StringIndexOutOfBoundsException on any value
-                        // shorter than 10 characters. That exception is not a JSONException, so
-                        // the catch below does not handle it.
-                        String fdate = reqDatefrm.substring(0, 10);
-                        String tdate = reqDateto.substring(0, 10);
-                        String adt = applDate.substring(0, 10);
-                        String chgdat = chgdate.substring(0, 10);
+                        // parseDate expects. optString returns "" for a missing key, and a
+                        // shorter value, such as the empty change date of an unchanged request,
+                        // is kept as it is.
+                        String fdate = Utility.datePart(reqDatefrm);
+                        String tdate = Utility.datePart(reqDateto);
+                        String adt = Utility.datePart(applDate);
+                        String chgdat = Utility.datePart(chgdate);
 
                         // parseDate returns null when the text does not parse, so any of these
                         // lists can hold null entries. The row binding checks for null before it

@@ -423,7 +423,7 @@ public class HrMainActivity extends BaseActivity  implements SwipeRefreshLayout.
                         JSONObject obj = myArray.getJSONObject(i);
 
                         // optString returns an empty string for a missing key, not null. A missing
-                        // date key then fails at substring(0, 10) below.
+                        // date then stays empty through datePart below, and parses to null.
                         String tranid =obj.optString("tranid");
                         String reqstr =obj.optString("requestor");
                         String aplldte =obj.optString("appl_date");
@@ -451,19 +451,18 @@ public class HrMainActivity extends BaseActivity  implements SwipeRefreshLayout.
                         String deptcode =obj.optString("deptcode");
                         String deptname =obj.optString("deptname");
 
-                        // Assumes each date field is at least 10 characters in yyyy-MM-dd form; a
-                        // shorter string throws StringIndexOutOfBoundsException, which the
-                        // JSONException catch below does not handle.
-                        reqdtfr = reqdtfr.substring(0, 10);//take date part
-                        // parseDate returns null when the ten characters do not parse, so this
+                        // Each date field starts with its yyyy-MM-dd part; a shorter one, such as
+                        // the empty change date of an unchanged request, is kept as it is.
+                        reqdtfr = Utility.datePart(reqdtfr);//take date part
+                        // parseDate returns null when the date part does not parse, so this
                         // list entry can hold null, and onBindViewHolder checks for null before
                         // taking a substring.
                         reqdtfr = parseDate(reqdtfr);//parse date format
-                        reqdtto = reqdtto.substring(0, 10);//take date part
+                        reqdtto = Utility.datePart(reqdtto);//take date part
                         reqdtto = parseDate(reqdtto);//parse date format
-                        aplldte = aplldte.substring(0, 10);//take date part
+                        aplldte = Utility.datePart(aplldte);//take date part
                         aplldte = parseDate(aplldte);//parse date format
-                        chgdate = chgdate.substring(0, 10);//take date part
+                        chgdate = Utility.datePart(chgdate);//take date part
                         chgdate = parseDate(chgdate);//parse date format
 
                         tranIdList.add(tranid);

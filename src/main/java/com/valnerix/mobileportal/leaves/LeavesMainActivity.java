@@ -930,11 +930,12 @@ public void getleaveDetailsByMonth(String mthcode){
 
 
                     // Only the first ten characters, "yyyy-MM-dd", are used, so any time part is
-                    // dropped. parseDate returns null when the text does not parse.
-                    String reqDatefrmParsed = parseDate(reqDatefrm.substring(0, 10));
-                    String reqDateToParsed = parseDate(reqDateTo.substring(0, 10));
-                    String appDateParsed = parseDate(appldate.substring(0, 10));
-                    String chgDateParsed = parseDate(chgdate.substring(0, 10));
+                    // dropped. parseDate returns null when the text does not parse, as for the
+                    // empty change date of an unchanged request.
+                    String reqDatefrmParsed = parseDate(Utility.datePart(reqDatefrm));
+                    String reqDateToParsed = parseDate(Utility.datePart(reqDateTo));
+                    String appDateParsed = parseDate(Utility.datePart(appldate));
+                    String chgDateParsed = parseDate(Utility.datePart(chgdate));
 
 
 
@@ -1045,8 +1046,8 @@ public void getleaveDetailsByMonth(String mthcode){
                         String consdays=blog.optString("consdays");
                         String baldays=blog.optString("baldays");
 
-                        // An effdate of "2019-04-01" becomes "01-Apr-19".
-                        String effdateParsed = parseDate(effdate.substring(0, 10));
+                        // An effdate of "2019-04-01" becomes "01-Apr-19"; a missing one, null.
+                        String effdateParsed = parseDate(Utility.datePart(effdate));
 
 
                         empcodeList.add(empCode);
