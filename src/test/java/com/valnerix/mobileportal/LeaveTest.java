@@ -4,8 +4,10 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
@@ -39,6 +41,7 @@ import standin.SmsGateway;
 
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Staff leaves: balances, history, apply, view/edit/confirm/cancel, the HOD's and HR's decisions. */
@@ -278,6 +281,28 @@ public class LeaveTest extends PortalTest {
                 "R1001\nAMIT SHARMA CL-2.0 09-Mar 10-Mar Y"), rows(section("PRIYA", R.id.txt_hr_section), HISTORY));
     }
 
+    @Test
+    public void listsShowOneReplyAndOpenNoRowWhileRefreshing() throws Exception {
+        List<String> amit = asList("CL 1.5 10-Aug 11-Aug N N N", "ESIC 1.0 15-Jun 15-Jun Y N N", "PL 3.0 04-May 06-May Y Y N",
+                "CL 2.0 09-Mar 10-Mar Y Y Y");
+        LeavesMainActivity lm = leaves("AMIT");
+        monthAndRefresh(lm, 3, amit, asList("CL 2.0 09-Mar 10-Mar Y Y Y"));
+        tapWhileRefreshing(lm);
+
+        List<String> staff = asList("R1005\nMEERA JOSHI CL-1.0 14-Sep 14-Sep N", "R1006\nKIRAN DESAI ESIC-2.0 01-Jul 02-Jul Y",
+                "R1001\nAMIT SHARMA ESIC-1.0 15-Jun 15-Jun N", "R1001\nAMIT SHARMA PL-3.0 04-May 06-May Y",
+                "R1001\nAMIT SHARMA CL-2.0 09-Mar 10-Mar Y");
+        HodMainActivity hm = section("RAJESH", R.id.txt_hod_section);
+        monthAndRefresh(hm, 6, staff, asList("R1001\nAMIT SHARMA ESIC-1.0 15-Jun 15-Jun N"));
+        tapWhileRefreshing(hm);
+
+        List<String> approved = asList("R1006\nKIRAN DESAI ESIC-2.0 01-Jul 02-Jul N", "R1001\nAMIT SHARMA PL-3.0 04-May 06-May N",
+                "R1001\nAMIT SHARMA CL-2.0 09-Mar 10-Mar Y");
+        HrMainActivity rm = section("PRIYA", R.id.txt_hr_section);
+        monthAndRefresh(rm, 5, approved, asList("R1001\nAMIT SHARMA PL-3.0 04-May 06-May N"));
+        tapWhileRefreshing(rm);
+    }
+
     /** Logs in (after logging out whoever was in) and opens Staff Leaves from the dashboard tile. */
     private LeavesMainActivity leaves(String user) throws Exception {
         if (dashboard != null) {
@@ -298,6 +323,37 @@ public class LeaveTest extends PortalTest {
         await(() -> view.getVisibility() == View.VISIBLE);
         view.performClick();
         return loaded((T) next(lm));
+    }
+
+    /**
+     * Picks a month and pulls the list to refresh at once, so that two requests are on their way (the pick's own
+     * request goes out when the main thread takes the spinner's news); once both replies are in, the list shows one.
+     */
+    private static void monthAndRefresh(Activity list, int month, List<String> all, List<String> picked) throws Exception {
+        ((Spinner) list.findViewById(R.id.popup_fiterBtn)).setSelection(month, false);
+        ((SwipeRefreshLayout.OnRefreshListener) list).onRefresh();
+        settle(1000);
+        List<String> shown = rows(list, HISTORY);
+        assertEquals(shown + " is one reply", true, shown.equals(all) || shown.equals(picked));
+    }
+
+    /**
+     * Pulls the list to refresh and taps its first row before the reply comes, after the next frame's layout:
+     * no row is left to open, and the reply's rows come back.
+     */
+    private static void tapWhileRefreshing(Activity screen) throws Exception {
+        final RecyclerView list = (RecyclerView) screen.findViewById(HISTORY);
+        final List<String> shown = rows(screen, HISTORY);
+        await(() -> list.getChildCount() == shown.size());
+        ((SwipeRefreshLayout.OnRefreshListener) screen).onRefresh();
+        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 5, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10, 5, 0));
+        assertNull(shadowOf(screen).peekNextStartedActivity());
+        await(() -> rows(screen, HISTORY).equals(shown));
     }
 
     /** Opens a row of a list screen as a tap on it does. */

@@ -208,7 +208,7 @@ public class HodMainActivity extends BaseActivity implements SwipeRefreshLayout.
     }
 
     /**
-     * Empties all parallel lists together so they keep the same length.
+     * Empties all parallel lists together so they keep the same length, and tells the adapter.
      */
     public void clearLists() {
 
@@ -238,6 +238,7 @@ public class HodMainActivity extends BaseActivity implements SwipeRefreshLayout.
         hodemailoffList.clear();
         deptcodeList.clear();
         deptnameList.clear();
+        mAdapter.notifyDataSetChanged();
     }
 
 
@@ -315,7 +316,7 @@ public class HodMainActivity extends BaseActivity implements SwipeRefreshLayout.
             System.out.println("Value of mthcode text1:" + text1);
 
             if (Utility.isNotNull(text1)) {
-                // Clear before fetching, because the response handler only appends to the lists.
+                // Clear before fetching, so the rows of the month left are not shown meanwhile.
                 clearLists();
                 getleaveDetailsByMonth(text1);
             }
@@ -642,8 +643,9 @@ public class HodMainActivity extends BaseActivity implements SwipeRefreshLayout.
                 try {
                     JSONArray detailsobj = new JSONArray(response);
 
-                    // Records are appended, never replaced. Every caller clears the lists first,
-                    // or the same records would appear twice.
+                    // The lists are cleared just before the records are added, so when two
+                    // requests overlap the list shows one reply, not both.
+                    clearLists();
                     for (int i = 0; i < detailsobj.length(); i++) {
 
                         JSONObject objlve = detailsobj.getJSONObject(i);

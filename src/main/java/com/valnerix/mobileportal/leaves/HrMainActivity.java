@@ -156,8 +156,8 @@ public class HrMainActivity extends BaseActivity  implements SwipeRefreshLayout.
             @Override
             public void run() {
                 swipeRefreshLayout.setRefreshing(true);
-                // The lists are cleared before each request because onSuccess only appends.
-                // Without the clear, rows would be duplicated on every refresh.
+                // The lists are cleared before each request, so old rows are not shown while
+                // it loads.
                 clearLists();
                 getleaveDetailsByMonth(text1);
             }
@@ -187,8 +187,8 @@ public class HrMainActivity extends BaseActivity  implements SwipeRefreshLayout.
     }
 
     /**
-     * Empties all 26 parallel lists together, keeping their lengths equal. If one list is left
-     * out, positions stop lining up and get() calls fail.
+     * Empties all 26 parallel lists together, keeping their lengths equal, and tells the adapter.
+     * If one list is left out, positions stop lining up and get() calls fail.
      */
     public void clearLists(){
         tranIdList.clear();
@@ -217,7 +217,7 @@ public class HrMainActivity extends BaseActivity  implements SwipeRefreshLayout.
         hodemailoffList .clear();
         deptcodeList .clear();
         deptnameList .clear();
-
+        mAdapter.notifyDataSetChanged();
     }
 
     private void back(){
@@ -371,8 +371,7 @@ public class HrMainActivity extends BaseActivity  implements SwipeRefreshLayout.
 
     /**
      * Loads leave records for the stored requestor, filtered by a month code from "00" to "12".
-     * Each record is appended to the parallel lists and the adapter is refreshed. Callers must
-     * clear the lists first.
+     * The reply replaces the rows in the parallel lists and the adapter is refreshed.
      */
     public void getleaveDetailsByMonth(String searchTxt){
 
@@ -416,6 +415,9 @@ public class HrMainActivity extends BaseActivity  implements SwipeRefreshLayout.
                 try {
                     // JSON Array
                     JSONArray myArray = new JSONArray(response);
+                    // Cleared just before the rows are added, so two overlapping requests show
+                    // one reply, not both.
+                    clearLists();
 
                     // Records are appended in server order, and that order becomes the row
                     // position used by the adapter and by callNewViewRequestDetailsActivity.

@@ -301,7 +301,7 @@ public class LeavesMainActivity extends BaseActivity implements SwipeRefreshLayo
 
                         swipeRefreshLayout.setRefreshing(true);
                         // Clears the history before loading so rows from earlier loads are not
-                        // repeated.
+                        // shown meanwhile.
                         clearLists();
 
                         getleaveDetailsByMonth(text1);//refreshes list
@@ -383,7 +383,8 @@ public class LeavesMainActivity extends BaseActivity implements SwipeRefreshLayo
     }
 
     /**
-     * Empties every history list together so the parallel lists stay the same length.
+     * Empties every history list together so the parallel lists stay the same length, and tells
+     * the adapter.
      */
     public void clearLists(){
 
@@ -404,6 +405,7 @@ public class LeavesMainActivity extends BaseActivity implements SwipeRefreshLayo
         chgdateList.clear();
         chguserList.clear();
         chgtermList.clear();
+        mAdapter.notifyDataSetChanged();
     }
 
 
@@ -502,7 +504,7 @@ public class LeavesMainActivity extends BaseActivity implements SwipeRefreshLayo
 
             if(Utility.isNotNull(text1)) {
 
-                // Clears the lists first, because the response is appended to them.
+                // Clears the lists first, so the rows of the month left are not shown meanwhile.
                 clearLists();
                 //call method to fetch list from server with passed text
                 getleaveDetailsByMonth(text1);
@@ -890,6 +892,9 @@ public void getleaveDetailsByMonth(String mthcode){
                 // The response must be a JSON array with one object per request. Any parse error
                 // drops the rest of the response.
                 JSONArray blogs=new JSONArray(response);
+                // Cleared just before the rows are added, so two overlapping requests show one
+                // reply, not both.
+                clearLists();
 
                 for(int i=0;i<blogs.length();i++){
                     //adds into list
