@@ -533,6 +533,8 @@ public class HodLveDetailsActivity extends BaseActivity implements View.OnClickL
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    // A reply without its status is a failure at the server's end.
+                    serverError(500, e, response);
                 }
                 // hide() keeps the dialog object for reuse; onDestroy dismisses it for good.
                 prgDialog.hide();
@@ -665,6 +667,7 @@ public class HodLveDetailsActivity extends BaseActivity implements View.OnClickL
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    serverError(500, e, response);
                 }
                prgDialog.hide();
             }

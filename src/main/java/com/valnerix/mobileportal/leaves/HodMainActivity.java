@@ -736,6 +736,10 @@ public class HodMainActivity extends BaseActivity implements SwipeRefreshLayout.
                     System.out.println("Exception is :" + e.getMessage());
 
                     e.printStackTrace();
+                    // A reply that is no list of records is a failure at the server's end.
+                    mAdapter.notifyDataSetChanged();
+                    serverError(500, e, response);
+                    swipeRefreshLayout.setRefreshing(false);
                 }
 
             }

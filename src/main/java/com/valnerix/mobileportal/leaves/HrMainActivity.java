@@ -498,9 +498,8 @@ public class HrMainActivity extends BaseActivity  implements SwipeRefreshLayout.
 
                     }
 
-                    // This runs only if the whole array was processed. On a JSONException the
-                    // refresh indicator stays on, and any rows added before the bad record stay in
-                    // the lists without a notify call.
+                    // This runs only if the whole array was processed; the catch below shows
+                    // the rows added before a bad record.
                     mAdapter.notifyDataSetChanged();
                     // Stop animation
                     swipeRefreshLayout.setRefreshing(false);
@@ -508,6 +507,10 @@ public class HrMainActivity extends BaseActivity  implements SwipeRefreshLayout.
                 }catch (JSONException e) {
                     System.out.println("Exception is :"+e.getMessage());
                     e.printStackTrace();
+                    // A reply that is no list of records is a failure at the server's end.
+                    mAdapter.notifyDataSetChanged();
+                    serverError(500,e,response);
+                    swipeRefreshLayout.setRefreshing(false);
                 }
             }
 

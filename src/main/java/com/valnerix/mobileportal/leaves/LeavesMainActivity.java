@@ -890,7 +890,7 @@ public void getleaveDetailsByMonth(String mthcode){
         public void onSuccess(String response) {
             try {
                 // The response must be a JSON array with one object per request. Any parse error
-                // drops the rest of the response.
+                // drops the rest of the response and is reported as a server error.
                 JSONArray blogs=new JSONArray(response);
                 // Cleared just before the rows are added, so two overlapping requests show one
                 // reply, not both.
@@ -975,6 +975,9 @@ public void getleaveDetailsByMonth(String mthcode){
             }catch(JSONException e){
                 System.out.println("Exception is :"+e.getMessage());
                 e.printStackTrace();
+                mAdapter.notifyDataSetChanged();
+                serverError(500, e, response);
+                swipeRefreshLayout .setRefreshing(false);
             }
         }
 
