@@ -611,11 +611,12 @@ public class HodMainActivity extends BaseActivity implements SwipeRefreshLayout.
         String trandate = user.get("trandate");
         String chguser = user.get("chguser");
 
-        // When no user row exists, finish() only schedules the activity to close. The rest of this
-        // method still runs.
+        // When no user row exists, finish() only schedules the activity to close, so the method
+        // returns without a request.
         if (requestor == null) {
             Toast.makeText(getApplicationContext(), "No list available!", Toast.LENGTH_LONG).show();
             finish();
+            return;
         }
 
 

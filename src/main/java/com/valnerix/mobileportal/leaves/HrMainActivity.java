@@ -386,11 +386,12 @@ public class HrMainActivity extends BaseActivity  implements SwipeRefreshLayout.
         String trandate = user.get("trandate");
         String chguser = user.get("chguser");
 
-        // With no stored requestor the screen closes, but finish() does not return, so the request
-        // below is still made, with empty params.
+        // With no stored requestor the screen closes; finish() does not return, so the method
+        // returns without a request.
         if(requestor == null ){
             Toast.makeText(getApplicationContext(), "No list available!", Toast.LENGTH_LONG).show();
             finish();
+            return;
         }
 
         RequestParams params = new RequestParams();

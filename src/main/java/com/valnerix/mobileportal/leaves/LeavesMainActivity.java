@@ -866,7 +866,7 @@ public void getleaveDetailsByMonth(String mthcode){
                 "No list available!", Toast.LENGTH_LONG)
                 .show();
         finish();
-
+        return;
 
     }
 
@@ -1020,7 +1020,7 @@ public void getleaveDetailsByMonth(String mthcode){
                     "No list available!", Toast.LENGTH_LONG)
                     .show();
             finish();
-
+            return;
 
         }
 
@@ -1114,7 +1114,7 @@ public void getleaveDetailsByMonth(String mthcode){
                     "No list available!", Toast.LENGTH_LONG)
                     .show();
             finish();
-
+            return;
 
         }
 
