@@ -113,7 +113,7 @@ public class LeaveTest extends PortalTest {
         assertEquals("R1001 PL 2.5 1ST HALF FAMILY TRIP YNN", web.row(LEAVE, 7).getString("R"));
         assertMail("amit.sharma@office.test, rajesh.kumar@office.test", "is&nbsp; <b>Confirmed</b> &nbsp; and send for approval");
         assertSms("Dear AMIT SHARMA Your Leave Request From Date: " + day(3) + " To: " + day(5) + " Leave code: PL For: 1ST HALF"
-                + " Days: 2.5 Reason:   is Confirmed and send for approval. Northwind", "9810000001", "9810000003");
+                + " Days: 2.5 Reason: FAMILY TRIP is Confirmed and send for approval. Northwind", "9810000001", "9810000003");
         tapInDialog(R.id.tv_ok);
         assertEquals("PL 2.5 " + day(3).substring(0, 6) + " " + day(5).substring(0, 6) + " Y N N",
                 rows(loaded((LeavesMainActivity) next(lf)), HISTORY).get(0));
@@ -200,7 +200,7 @@ public class LeaveTest extends PortalTest {
         assertEquals("R1001 CL 1.5 2ND HALF PERSONAL WORK YNN", web.row(LEAVE, 4).getString("R"));
         assertMail("amit.sharma@office.test, rajesh.kumar@office.test", "is&nbsp; <b>Confirmed</b>&nbsp; and send for approval");
         assertSms("Dear AMIT SHARMA Your Leave Request From Date: 10-Aug-26 To: 11-Aug-26 Leave code: CL For: 2ND HALF"
-                + " Days: 1.5 Reason:   is Confirmed and send for approval. Contoso", "9810000001", "9810000003");
+                + " Days: 1.5 Reason: PERSONAL WORK is Confirmed and send for approval. Contoso", "9810000001", "9810000003");
 
         tapInDialog(R.id.tv_ok);
         vl = open(loaded((LeavesMainActivity) next(vl)), 0);

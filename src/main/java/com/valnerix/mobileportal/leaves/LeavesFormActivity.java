@@ -1224,7 +1224,7 @@ public class LeavesFormActivity extends BaseActivity implements OnClickListener,
 		                    				"<br>is&nbsp; <b>Confirmed</b> &nbsp; and send for approval." +
 		                    				" (send by "+ userNameTxt.trim()+ " )." +
 	    		                    		"</body></html>";
-		                    		// Plain text version for SMS. The reason text is not included.
+		                    		// Plain text version for SMS.
 		                    		final String smsMsg="Dear "+empname_resp.trim()+" " +
 		                    				"Your Leave Request " +
 		                    				"From Date: "+ frmDate.trim() +" "+
@@ -1232,7 +1232,7 @@ public class LeavesFormActivity extends BaseActivity implements OnClickListener,
 		                    				"Leave code: "+   lvCodeSpn.trim () +" "+
 		                    				"For: "+   daysType.trim()+" "+
 		                    				"Days: "+ days.trim() +" "+
-		                    				"Reason:   " +
+		                    				"Reason: "+ lveReason.trim() +" "+
 		                    				"is Confirmed and send for approval. Northwind";
 		                    	
 		                    		new Thread(new Runnable() {

@@ -1340,7 +1340,7 @@ public class ViewLeaveDetailsActivity extends BaseActivity implements View.OnCli
                                 "<br>is&nbsp; <b>Confirmed</b>&nbsp; and send for approval.</body></html>";
 
                         final String smsMsg = "Dear "+userSmsNameTxt.trim() +" " + "Your Leave Request From Date: "+frmDate.trim()+" To: "+toDate.trim()+" Leave code: "+lvCodeSpn.trim()+" For: "+
-                                daysType.trim()+" Days: "+days.trim()+" Reason: "+"  is Confirmed and send for approval."+" Contoso";
+                                daysType.trim()+" Days: "+days.trim()+" Reason: "+lveReason.trim()+" is Confirmed and send for approval."+" Contoso";
 
                         System.out.println("SMS Text"+smsMsg);
                         System.out.println("email Text"+emailMsg);
