@@ -208,7 +208,7 @@ public class HodMainActivity extends BaseActivity implements SwipeRefreshLayout.
     }
 
     /**
-     * Empties all parallel lists together so they keep the same length.
+     * Empties all parallel lists together so they keep the same length, and tells the adapter.
      */
     public void clearLists() {
 
@@ -238,6 +238,7 @@ public class HodMainActivity extends BaseActivity implements SwipeRefreshLayout.
         hodemailoffList.clear();
         deptcodeList.clear();
         deptnameList.clear();
+        mAdapter.notifyDataSetChanged();
     }
 
 
@@ -315,7 +316,7 @@ public class HodMainActivity extends BaseActivity implements SwipeRefreshLayout.
             System.out.println("Value of mthcode text1:" + text1);
 
             if (Utility.isNotNull(text1)) {
-                // Clear before fetching, because the response handler only appends to the lists.
+                // Clear before fetching, so the rows of the month left are not shown meanwhile.
                 clearLists();
                 getleaveDetailsByMonth(text1);
             }
@@ -610,11 +611,12 @@ public class HodMainActivity extends BaseActivity implements SwipeRefreshLayout.
         String trandate = user.get("trandate");
         String chguser = user.get("chguser");
 
-        // When no user row exists, finish() only schedules the activity to close. The rest of this
-        // method still runs.
+        // When no user row exists, finish() only schedules the activity to close, so the method
+        // returns without a request.
         if (requestor == null) {
             Toast.makeText(getApplicationContext(), "No list available!", Toast.LENGTH_LONG).show();
             finish();
+            return;
         }
 
 
@@ -642,8 +644,9 @@ public class HodMainActivity extends BaseActivity implements SwipeRefreshLayout.
                 try {
                     JSONArray detailsobj = new JSONArray(response);
 
-                    // Records are appended, never replaced. Every caller clears the lists first,
-                    // or the same records would appear twice.
+                    // The lists are cleared just before the records are added, so when two
+                    // requests overlap the list shows one reply, not both.
+                    clearLists();
                     for (int i = 0; i < detailsobj.length(); i++) {
 
                         JSONObject objlve = detailsobj.getJSONObject(i);
@@ -677,14 +680,13 @@ public class HodMainActivity extends BaseActivity implements SwipeRefreshLayout.
 
 
                         // Keeps only the first 10 characters, the yyyy-MM-dd part, which is what
-                        // parseDate expects. optString returns "" for a missing key, and
-                        // substring(0, 10) throws StringIndexOutOfBoundsException on any value
-                        // shorter than 10 characters. That exception is not a JSONException, so
-                        // the catch below does not handle it.
-                        String fdate = reqDatefrm.substring(0, 10);
-                        String tdate = reqDateto.substring(0, 10);
-                        String adt = applDate.substring(0, 10);
-                        String chgdat = chgdate.substring(0, 10);
+                        // parseDate expects. optString returns "" for a missing key, and a
+                        // shorter value, such as the empty change date of an unchanged request,
+                        // is kept as it is.
+                        String fdate = Utility.datePart(reqDatefrm);
+                        String tdate = Utility.datePart(reqDateto);
+                        String adt = Utility.datePart(applDate);
+                        String chgdat = Utility.datePart(chgdate);
 
                         // parseDate returns null when the text does not parse, so any of these
                         // lists can hold null entries. The row binding checks for null before it
@@ -735,6 +737,10 @@ public class HodMainActivity extends BaseActivity implements SwipeRefreshLayout.
                     System.out.println("Exception is :" + e.getMessage());
 
                     e.printStackTrace();
+                    // A reply that is no list of records is a failure at the server's end.
+                    mAdapter.notifyDataSetChanged();
+                    serverError(500, e, response);
+                    swipeRefreshLayout.setRefreshing(false);
                 }
 
             }

@@ -156,8 +156,8 @@ public class HrMainActivity extends BaseActivity  implements SwipeRefreshLayout.
             @Override
             public void run() {
                 swipeRefreshLayout.setRefreshing(true);
-                // The lists are cleared before each request because onSuccess only appends.
-                // Without the clear, rows would be duplicated on every refresh.
+                // The lists are cleared before each request, so old rows are not shown while
+                // it loads.
                 clearLists();
                 getleaveDetailsByMonth(text1);
             }
@@ -187,8 +187,8 @@ public class HrMainActivity extends BaseActivity  implements SwipeRefreshLayout.
     }
 
     /**
-     * Empties all 26 parallel lists together, keeping their lengths equal. If one list is left
-     * out, positions stop lining up and get() calls fail.
+     * Empties all 26 parallel lists together, keeping their lengths equal, and tells the adapter.
+     * If one list is left out, positions stop lining up and get() calls fail.
      */
     public void clearLists(){
         tranIdList.clear();
@@ -217,7 +217,7 @@ public class HrMainActivity extends BaseActivity  implements SwipeRefreshLayout.
         hodemailoffList .clear();
         deptcodeList .clear();
         deptnameList .clear();
-
+        mAdapter.notifyDataSetChanged();
     }
 
     private void back(){
@@ -371,8 +371,7 @@ public class HrMainActivity extends BaseActivity  implements SwipeRefreshLayout.
 
     /**
      * Loads leave records for the stored requestor, filtered by a month code from "00" to "12".
-     * Each record is appended to the parallel lists and the adapter is refreshed. Callers must
-     * clear the lists first.
+     * The reply replaces the rows in the parallel lists and the adapter is refreshed.
      */
     public void getleaveDetailsByMonth(String searchTxt){
 
@@ -387,11 +386,12 @@ public class HrMainActivity extends BaseActivity  implements SwipeRefreshLayout.
         String trandate = user.get("trandate");
         String chguser = user.get("chguser");
 
-        // With no stored requestor the screen closes, but finish() does not return, so the request
-        // below is still made, with empty params.
+        // With no stored requestor the screen closes; finish() does not return, so the method
+        // returns without a request.
         if(requestor == null ){
             Toast.makeText(getApplicationContext(), "No list available!", Toast.LENGTH_LONG).show();
             finish();
+            return;
         }
 
         RequestParams params = new RequestParams();
@@ -416,6 +416,9 @@ public class HrMainActivity extends BaseActivity  implements SwipeRefreshLayout.
                 try {
                     // JSON Array
                     JSONArray myArray = new JSONArray(response);
+                    // Cleared just before the rows are added, so two overlapping requests show
+                    // one reply, not both.
+                    clearLists();
 
                     // Records are appended in server order, and that order becomes the row
                     // position used by the adapter and by callNewViewRequestDetailsActivity.
@@ -423,7 +426,7 @@ public class HrMainActivity extends BaseActivity  implements SwipeRefreshLayout.
                         JSONObject obj = myArray.getJSONObject(i);
 
                         // optString returns an empty string for a missing key, not null. A missing
-                        // date key then fails at substring(0, 10) below.
+                        // date then stays empty through datePart below, and parses to null.
                         String tranid =obj.optString("tranid");
                         String reqstr =obj.optString("requestor");
                         String aplldte =obj.optString("appl_date");
@@ -451,19 +454,18 @@ public class HrMainActivity extends BaseActivity  implements SwipeRefreshLayout.
                         String deptcode =obj.optString("deptcode");
                         String deptname =obj.optString("deptname");
 
-                        // Assumes each date field is at least 10 characters in yyyy-MM-dd form; a
-                        // shorter string throws StringIndexOutOfBoundsException, which the
-                        // JSONException catch below does not handle.
-                        reqdtfr = reqdtfr.substring(0, 10);//take date part
-                        // parseDate returns null when the ten characters do not parse, so this
+                        // Each date field starts with its yyyy-MM-dd part; a shorter one, such as
+                        // the empty change date of an unchanged request, is kept as it is.
+                        reqdtfr = Utility.datePart(reqdtfr);//take date part
+                        // parseDate returns null when the date part does not parse, so this
                         // list entry can hold null, and onBindViewHolder checks for null before
                         // taking a substring.
                         reqdtfr = parseDate(reqdtfr);//parse date format
-                        reqdtto = reqdtto.substring(0, 10);//take date part
+                        reqdtto = Utility.datePart(reqdtto);//take date part
                         reqdtto = parseDate(reqdtto);//parse date format
-                        aplldte = aplldte.substring(0, 10);//take date part
+                        aplldte = Utility.datePart(aplldte);//take date part
                         aplldte = parseDate(aplldte);//parse date format
-                        chgdate = chgdate.substring(0, 10);//take date part
+                        chgdate = Utility.datePart(chgdate);//take date part
                         chgdate = parseDate(chgdate);//parse date format
 
                         tranIdList.add(tranid);
@@ -497,9 +499,8 @@ public class HrMainActivity extends BaseActivity  implements SwipeRefreshLayout.
 
                     }
 
-                    // This runs only if the whole array was processed. On a JSONException the
-                    // refresh indicator stays on, and any rows added before the bad record stay in
-                    // the lists without a notify call.
+                    // This runs only if the whole array was processed; the catch below shows
+                    // the rows added before a bad record.
                     mAdapter.notifyDataSetChanged();
                     // Stop animation
                     swipeRefreshLayout.setRefreshing(false);
@@ -507,6 +508,10 @@ public class HrMainActivity extends BaseActivity  implements SwipeRefreshLayout.
                 }catch (JSONException e) {
                     System.out.println("Exception is :"+e.getMessage());
                     e.printStackTrace();
+                    // A reply that is no list of records is a failure at the server's end.
+                    mAdapter.notifyDataSetChanged();
+                    serverError(500,e,response);
+                    swipeRefreshLayout.setRefreshing(false);
                 }
             }
 

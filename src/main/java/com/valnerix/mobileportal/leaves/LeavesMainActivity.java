@@ -301,7 +301,7 @@ public class LeavesMainActivity extends BaseActivity implements SwipeRefreshLayo
 
                         swipeRefreshLayout.setRefreshing(true);
                         // Clears the history before loading so rows from earlier loads are not
-                        // repeated.
+                        // shown meanwhile.
                         clearLists();
 
                         getleaveDetailsByMonth(text1);//refreshes list
@@ -383,7 +383,8 @@ public class LeavesMainActivity extends BaseActivity implements SwipeRefreshLayo
     }
 
     /**
-     * Empties every history list together so the parallel lists stay the same length.
+     * Empties every history list together so the parallel lists stay the same length, and tells
+     * the adapter.
      */
     public void clearLists(){
 
@@ -404,6 +405,7 @@ public class LeavesMainActivity extends BaseActivity implements SwipeRefreshLayo
         chgdateList.clear();
         chguserList.clear();
         chgtermList.clear();
+        mAdapter.notifyDataSetChanged();
     }
 
 
@@ -502,7 +504,7 @@ public class LeavesMainActivity extends BaseActivity implements SwipeRefreshLayo
 
             if(Utility.isNotNull(text1)) {
 
-                // Clears the lists first, because the response is appended to them.
+                // Clears the lists first, so the rows of the month left are not shown meanwhile.
                 clearLists();
                 //call method to fetch list from server with passed text
                 getleaveDetailsByMonth(text1);
@@ -864,7 +866,7 @@ public void getleaveDetailsByMonth(String mthcode){
                 "No list available!", Toast.LENGTH_LONG)
                 .show();
         finish();
-
+        return;
 
     }
 
@@ -888,8 +890,11 @@ public void getleaveDetailsByMonth(String mthcode){
         public void onSuccess(String response) {
             try {
                 // The response must be a JSON array with one object per request. Any parse error
-                // drops the rest of the response.
+                // drops the rest of the response and is reported as a server error.
                 JSONArray blogs=new JSONArray(response);
+                // Cleared just before the rows are added, so two overlapping requests show one
+                // reply, not both.
+                clearLists();
 
                 for(int i=0;i<blogs.length();i++){
                     //adds into list
@@ -930,11 +935,12 @@ public void getleaveDetailsByMonth(String mthcode){
 
 
                     // Only the first ten characters, "yyyy-MM-dd", are used, so any time part is
-                    // dropped. parseDate returns null when the text does not parse.
-                    String reqDatefrmParsed = parseDate(reqDatefrm.substring(0, 10));
-                    String reqDateToParsed = parseDate(reqDateTo.substring(0, 10));
-                    String appDateParsed = parseDate(appldate.substring(0, 10));
-                    String chgDateParsed = parseDate(chgdate.substring(0, 10));
+                    // dropped. parseDate returns null when the text does not parse, as for the
+                    // empty change date of an unchanged request.
+                    String reqDatefrmParsed = parseDate(Utility.datePart(reqDatefrm));
+                    String reqDateToParsed = parseDate(Utility.datePart(reqDateTo));
+                    String appDateParsed = parseDate(Utility.datePart(appldate));
+                    String chgDateParsed = parseDate(Utility.datePart(chgdate));
 
 
 
@@ -969,6 +975,9 @@ public void getleaveDetailsByMonth(String mthcode){
             }catch(JSONException e){
                 System.out.println("Exception is :"+e.getMessage());
                 e.printStackTrace();
+                mAdapter.notifyDataSetChanged();
+                serverError(500, e, response);
+                swipeRefreshLayout .setRefreshing(false);
             }
         }
 
@@ -1011,7 +1020,7 @@ public void getleaveDetailsByMonth(String mthcode){
                     "No list available!", Toast.LENGTH_LONG)
                     .show();
             finish();
-
+            return;
 
         }
 
@@ -1045,8 +1054,8 @@ public void getleaveDetailsByMonth(String mthcode){
                         String consdays=blog.optString("consdays");
                         String baldays=blog.optString("baldays");
 
-                        // An effdate of "2019-04-01" becomes "01-Apr-19".
-                        String effdateParsed = parseDate(effdate.substring(0, 10));
+                        // An effdate of "2019-04-01" becomes "01-Apr-19"; a missing one, null.
+                        String effdateParsed = parseDate(Utility.datePart(effdate));
 
 
                         empcodeList.add(empCode);
@@ -1105,7 +1114,7 @@ public void getleaveDetailsByMonth(String mthcode){
                     "No list available!", Toast.LENGTH_LONG)
                     .show();
             finish();
-
+            return;
 
         }
 
