@@ -533,8 +533,7 @@ public class HodLveDetailsActivity extends BaseActivity implements View.OnClickL
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    // A reply without its status is a failure at the server's end.
-                    serverError(500, e, response);
+                    Toast.makeText(getApplicationContext(), getResources().getString(R.string.toast_msg_invalid_response) + e.getMessage(), Toast.LENGTH_LONG).show();
                 }
                 // hide() keeps the dialog object for reuse; onDestroy dismisses it for good.
                 prgDialog.hide();
@@ -667,7 +666,7 @@ public class HodLveDetailsActivity extends BaseActivity implements View.OnClickL
 
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    serverError(500, e, response);
+                    Toast.makeText(getApplicationContext(), getResources().getString(R.string.toast_msg_invalid_response) + e.getMessage(), Toast.LENGTH_LONG).show();
                 }
                prgDialog.hide();
             }

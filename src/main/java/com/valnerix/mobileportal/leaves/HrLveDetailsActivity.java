@@ -471,7 +471,7 @@ public class HrLveDetailsActivity extends BaseActivity implements View.OnClickLi
                     JSONObject obj = new JSONObject(response);
 
                     // Only a true "status" counts as success. If the key is missing or not a
-                    // boolean, a JSONException is thrown and only a stack trace is printed.
+                    // boolean, a JSONException is thrown and reported as an invalid response.
                     if (obj.getBoolean("status") == true)
                     {
                         Toast.makeText(getApplicationContext(), "Leave request approved!", Toast.LENGTH_LONG).show();
@@ -624,7 +624,7 @@ public class HrLveDetailsActivity extends BaseActivity implements View.OnClickLi
                 catch (JSONException e)
                 {
                     e.printStackTrace();
-
+                    Toast.makeText(getApplicationContext(), getResources().getString(R.string.toast_msg_invalid_response) + e.getMessage(), Toast.LENGTH_LONG).show();
                 }
                 // The progress dialog is hidden on every success path, including when the JSON is
                 // malformed. It is also hidden when the failure callback runs.
@@ -827,7 +827,7 @@ public class HrLveDetailsActivity extends BaseActivity implements View.OnClickLi
                 catch (JSONException e)
                 {
                     e.printStackTrace();
-
+                    Toast.makeText(getApplicationContext(), getResources().getString(R.string.toast_msg_invalid_response) + e.getMessage(), Toast.LENGTH_LONG).show();
                 }
                 prgDialog.hide();
             }

@@ -508,9 +508,8 @@ public class HrMainActivity extends BaseActivity  implements SwipeRefreshLayout.
                 }catch (JSONException e) {
                     System.out.println("Exception is :"+e.getMessage());
                     e.printStackTrace();
-                    // A reply that is no list of records is a failure at the server's end.
                     mAdapter.notifyDataSetChanged();
-                    serverError(500,e,response);
+                    Toast.makeText(getApplicationContext(), getResources().getString(R.string.toast_msg_invalid_response) + e.getMessage(), Toast.LENGTH_LONG).show();
                     swipeRefreshLayout.setRefreshing(false);
                 }
             }

@@ -976,7 +976,7 @@ public void getleaveDetailsByMonth(String mthcode){
                 System.out.println("Exception is :"+e.getMessage());
                 e.printStackTrace();
                 mAdapter.notifyDataSetChanged();
-                serverError(500, e, response);
+                Toast.makeText(getApplicationContext(), getResources().getString(R.string.toast_msg_invalid_response) + e.getMessage(), Toast.LENGTH_LONG).show();
                 swipeRefreshLayout .setRefreshing(false);
             }
         }
