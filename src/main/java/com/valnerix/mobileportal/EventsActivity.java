@@ -366,9 +366,9 @@ public class EventsActivity extends BaseActivity implements SwipeRefreshLayout.O
             public void onSuccess(final String response) {
                 try {
                     JSONArray ja = new JSONArray(response);
-                    for (int cart = 0; cart < ja.length(); cart++) {
+                    for (int i = 0; i < ja.length(); i++) {
 
-                        JSONObject jsonObject = ja.getJSONObject(cart);
+                        JSONObject jsonObject = ja.getJSONObject(i);
 
                         String eventId = jsonObject.optString("eventId");
                         String eventDescr = jsonObject.optString("eventDescr");
@@ -438,9 +438,9 @@ public class EventsActivity extends BaseActivity implements SwipeRefreshLayout.O
             public void onSuccess(String response) {
                 try {
                     JSONArray ja = new JSONArray(response);
-                    for (int cart = 0; cart < ja.length(); cart++) {
+                    for (int i = 0; i < ja.length(); i++) {
 
-                        JSONObject jsonObject = ja.getJSONObject(cart);
+                        JSONObject jsonObject = ja.getJSONObject(i);
                         int reg_count = jsonObject.optInt("count");
 
 
@@ -508,8 +508,8 @@ public class EventsActivity extends BaseActivity implements SwipeRefreshLayout.O
             public void onSuccess(String response) {
                 try {
                     JSONObject jsonObj = new JSONObject(response);
-                    boolean error = jsonObj.getBoolean("status");
-                    if (error) {
+                    boolean status = jsonObj.getBoolean("status");
+                    if (status) {
                         String respRequestor = jsonObj.getString("requestor");
                         String msg_event_id = jsonObj.getString("event_id");
                         String msg_event_fees = jsonObj.getString("event_fees");
@@ -555,8 +555,8 @@ public class EventsActivity extends BaseActivity implements SwipeRefreshLayout.O
                             public void run() {
                                 try {
 
-                                    int smsResp = sendMailExternalEvent(email_extr, msgHeader);
-                                    System.out.println("Return send mail external response is :" + smsResp);
+                                    int mailResp = sendMailExternalEvent(email_extr, msgHeader);
+                                    System.out.println("Return send mail external response is :" + mailResp);
                                 } catch (Exception e) {
                                     System.out.println("SendExternalMail" + e.getMessage());
                                 }
@@ -567,8 +567,8 @@ public class EventsActivity extends BaseActivity implements SwipeRefreshLayout.O
                             public void run() {
                                 try {
 
-                                    int smsResp = sendMailInternalEvent(email_intr, msgHeader);
-                                    System.out.println("Return send mail internal response is :" + smsResp);
+                                    int mailResp = sendMailInternalEvent(email_intr, msgHeader);
+                                    System.out.println("Return send mail internal response is :" + mailResp);
                                 } catch (Exception e) {
                                     System.out.println("SendInternalMail" + e.getMessage());
                                 }
