@@ -27,14 +27,14 @@ public class BootReceiver extends BroadcastReceiver {
         // Milliseconds are not cleared, so the trigger time keeps the current millisecond part of
         // the clock.
         Calendar calendar = Calendar.getInstance();
-        Calendar intendedCalendar = Calendar.getInstance();
+        Calendar currentCalendar = Calendar.getInstance();
 
         calendar.set(Calendar.HOUR_OF_DAY, hour);
         calendar.set(Calendar.MINUTE, minute);
         calendar.set(Calendar.SECOND, 00);
 
         long intendedTime = calendar.getTimeInMillis();
-        long currentTime = intendedCalendar.getTimeInMillis();
+        long currentTime = currentCalendar.getTimeInMillis();
 
 
 

@@ -47,7 +47,7 @@ public class SettingNotificationService extends IntentService {
 
 
         Calendar calendar = Calendar.getInstance();
-        Calendar intendedCalendar = Calendar.getInstance();
+        Calendar currentCalendar = Calendar.getInstance();
 
         // If the time is set when the clock already reads 10:00:30, the SECOND 0 setting puts it
         // 30 s in the past, and the alarm moves to tomorrow.
@@ -56,7 +56,7 @@ public class SettingNotificationService extends IntentService {
         calendar.set(Calendar.SECOND, 00);
 
         long intendedTime = calendar.getTimeInMillis();
-        long currentTime = intendedCalendar.getTimeInMillis();
+        long currentTime = currentCalendar.getTimeInMillis();
 
 
 
