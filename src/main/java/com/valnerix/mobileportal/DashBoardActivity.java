@@ -220,7 +220,7 @@ public class DashBoardActivity extends BaseActivity {
         btnLogout.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 logoutUser();
             }
         });

@@ -28,10 +28,10 @@ public class AlarmReceiver extends BroadcastReceiver {
     private NotificationChannel mChannel;
 
     @Override
-    public void onReceive(Context contex1, Intent inte) {
+    public void onReceive(Context context, Intent intent) {
         long when = System.currentTimeMillis();
-        this.contextMain = contex1;
-        displayCustomNotificationForOrders(contex1);
+        this.contextMain = context;
+        displayCustomNotificationForOrders(context);
     }
 
     private void displayCustomNotificationForOrders(Context contex) {
