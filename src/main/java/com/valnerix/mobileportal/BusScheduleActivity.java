@@ -46,7 +46,7 @@ public class BusScheduleActivity extends BaseActivity implements AdapterView.OnI
     List<String> totimeList = new ArrayList<String>();
     public List<String> stanList = new ArrayList<String>();
     private String usertitleStr = "";
-    String text1 = "ALL";
+    String station = "ALL";
     int check = 0;
 
     Spinner spinner;
@@ -105,7 +105,7 @@ public class BusScheduleActivity extends BaseActivity implements AdapterView.OnI
             public void run() {
                 swipeRefreshLayout.setRefreshing(true);
                 clearArrayList();
-                getBusScheduleByStation(text1);
+                getBusScheduleByStation(station);
             }
         });
         back();
@@ -114,7 +114,7 @@ public class BusScheduleActivity extends BaseActivity implements AdapterView.OnI
     @Override
     public void onRefresh() {
         clearArrayList();
-        getBusScheduleByStation(text1);
+        getBusScheduleByStation(station);
     }
 
     private void back() {
@@ -130,14 +130,14 @@ public class BusScheduleActivity extends BaseActivity implements AdapterView.OnI
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
         // The selected value is kept in a field so a later pull to refresh reloads the same
         // station.
-        text1 = parent.getItemAtPosition(position).toString();
+        station = parent.getItemAtPosition(position).toString();
         // The first call comes from the spinner's initial selection; only react to later ones
         check++;
         if (check > 1) {
-            System.out.println("Value of STATION text1:" + text1);
-            if (Utility.isNotNull(text1)) {
+            System.out.println("Value of STATION text1:" + station);
+            if (Utility.isNotNull(station)) {
                 clearArrayList();
-                getBusScheduleByStation(text1);
+                getBusScheduleByStation(station);
             }
         }
     }
@@ -176,11 +176,11 @@ public class BusScheduleActivity extends BaseActivity implements AdapterView.OnI
     /**
      * The reply clears the lists before it adds its rows, so the list shows the latest reply only.
      */
-    public void getBusScheduleByStation(String text1) {
+    public void getBusScheduleByStation(String station) {
         RequestParams requestParams = new RequestParams();
         // With no filter text the request is still sent, only without the "searchtxt" parameter.
-        if (Utility.isNotNull(text1)) {
-            requestParams.put("searchtxt", text1);
+        if (Utility.isNotNull(station)) {
+            requestParams.put("searchtxt", station);
         } else {
             Toast.makeText(getApplicationContext(), "History is empty(user not available)!", Toast.LENGTH_LONG).show();
         }
