@@ -468,8 +468,7 @@ public class DashBoardActivity extends BaseActivity {
 
                         for (int i = 0; i < listWithoutDuplicates.size(); i++) {
 
-                            ArrayList<Object> listWithIndexData2 = getSortedExpertise(listWithoutDuplicates.get(i), arrayList);
-                            allData.addAll(listWithIndexData2);
+                            allData.addAll(getSortedExpertise(listWithoutDuplicates.get(i), arrayList));
 
                         }
 
