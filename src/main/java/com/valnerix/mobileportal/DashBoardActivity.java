@@ -495,13 +495,13 @@ public class DashBoardActivity extends BaseActivity {
     }
 
     /**
-     * Returns the header string vA followed by the models in that group, sorted by name ignoring
+     * Returns the header string group followed by the models in that group, sorted by name ignoring
      * case; it returns an empty list if no model matches.
      */
-    ArrayList<Object> getSortedExpertise(String vA, ArrayList<AutoCompleteModel> listWithIndexData) {
+    ArrayList<Object> getSortedExpertise(String group, ArrayList<AutoCompleteModel> listWithIndexData) {
         ArrayList<AutoCompleteModel> listWithoutIndexData = new ArrayList<AutoCompleteModel>();
         for (int i = 0; i < listWithIndexData.size(); i++) {
-            if (vA.equals(listWithIndexData.get(i).getGroupCode())) {
+            if (group.equals(listWithIndexData.get(i).getGroupCode())) {
                 listWithoutIndexData.add(listWithIndexData.get(i));
             }
         }
@@ -517,7 +517,7 @@ public class DashBoardActivity extends BaseActivity {
         // group header followed by the group's entries
         ArrayList<Object> listWithIndex = new ArrayList<Object>();
         if (listWithoutIndexData.size() > 0) {
-            // The header uses the stored group code, which equals vA because of the filter above.
+            // The header uses the stored group code, which equals group because of the filter above.
             listWithIndex.add(listWithoutIndexData.get(0).getGroupCode());
             listWithIndex.addAll(listWithoutIndexData);
         }
