@@ -150,7 +150,7 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     // The logged-in user's own mobile, office e-mail and personal e-mail, in that order.
-    public List<String> getUserMoBileEMail() {
+    public List<String> getUserMobileEmail() {
         HashMap<String, String> user = new SQLiteHandler(getApplicationContext()).getUserDetails();
         List<String> list = new ArrayList<>();
         list.add(user.get("mobileno"));

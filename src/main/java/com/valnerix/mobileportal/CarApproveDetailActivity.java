@@ -451,9 +451,9 @@ public class CarApproveDetailActivity extends BaseActivity implements OnClickLis
 						email_extr = mobileEmailList.get(1).trim();
 						mobileNo   = mobileEmailList.get(2).trim();
 					}
-					// getUserMoBileEMail must return at least three entries: mobile, internal
+					// getUserMobileEmail must return at least three entries: mobile, internal
 					// email, external email.
-					userlist	= getUserMoBileEMail();
+					userlist	= getUserMobileEmail();
 					String mobileNoIntern = userlist.get(0);
 					String email_internalIntern = userlist.get(1);
 					String email_externalIntern = userlist.get(2);
@@ -554,7 +554,7 @@ public class CarApproveDetailActivity extends BaseActivity implements OnClickLis
 							email_extr = mobileEmailList.get(1).trim();
 							mobileNo   = mobileEmailList.get(2).trim();
 						}
-						userlist	= getUserMoBileEMail();
+						userlist	= getUserMobileEmail();
 						String mobileNoIntern = userlist.get(0);
 						String email_internalIntern = userlist.get(1);
 						String email_externalIntern = userlist.get(2);

@@ -527,7 +527,7 @@ public class EventsActivity extends BaseActivity implements SwipeRefreshLayout.O
                             mobileNo = mobileEmailList.get(2).trim();
                         }
 
-                        userlist = getUserMoBileEMail();
+                        userlist = getUserMobileEmail();
 
                         String usermobile = userlist.get(0);
                         String userEmailOfc = userlist.get(1);

@@ -1717,7 +1717,7 @@ public class NewViewRequestDetailsActivity extends BaseActivity implements View.
 
 								// Expects indexes 0, 1 and 2 to be the user's mobile, office email
 								// and personal email.
-								userlist = getUserMoBileEMail();
+								userlist = getUserMobileEmail();
 
 								String usermobile = userlist.get(0);
 								String userEmailOfc = userlist.get(1);
@@ -1948,7 +1948,7 @@ public class NewViewRequestDetailsActivity extends BaseActivity implements View.
 
 								}
 
-								userlist = getUserMoBileEMail();
+								userlist = getUserMobileEmail();
 
 								String usermobile = userlist.get(0);
 								String userEmailOfc = userlist.get(1);

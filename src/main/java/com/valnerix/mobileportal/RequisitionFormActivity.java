@@ -1190,7 +1190,7 @@ public class RequisitionFormActivity extends BaseActivity implements View.OnClic
 
                                 // Positions are read as 0 mobile, 1 office email, 2 personal
                                 // email, so the list must have at least three entries.
-                                userlist = getUserMoBileEMail();
+                                userlist = getUserMobileEmail();
 
                                 String usermobile = userlist.get(0);
                                 String userEmailOfc = userlist.get(1);

@@ -453,9 +453,9 @@ public class HodLveDetailsActivity extends BaseActivity implements View.OnClickL
                             email_extr= mobileEmailList.get(1).trim();
                             mobileNo= mobileEmailList.get(2).trim();
                             }
-                        // getUserMoBileEMail must return at least three entries: mobile, office
+                        // getUserMobileEmail must return at least three entries: mobile, office
                         // email, personal email.
-                        userlist=getUserMoBileEMail();
+                        userlist=getUserMobileEmail();
                         String usermobile = userlist.get(0);
                         String userEmailOfc = userlist.get(1);
                         String userEmailPer = userlist.get(2);
@@ -594,7 +594,7 @@ public class HodLveDetailsActivity extends BaseActivity implements View.OnClickL
                         email_extr= mobileEmailList.get(1).trim();
                         mobileNo= mobileEmailList.get(2).trim();
                     }
-                    userlist=getUserMoBileEMail();
+                    userlist=getUserMobileEmail();
                         String usermobile = userlist.get(0);
                         String userEmailOfc = userlist.get(1);
                         String userEmailPer = userlist.get(2);

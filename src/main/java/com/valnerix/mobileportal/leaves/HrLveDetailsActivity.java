@@ -490,7 +490,7 @@ public class HrLveDetailsActivity extends BaseActivity implements View.OnClickLi
                         // personal email, so the list must hold at least three entries. These
                         // values are only printed here; the recipients come from the fields set
                         // below.
-                        userlist = getUserMoBileEMail();
+                        userlist = getUserMobileEmail();
 
                         final String usermobile = userlist.get(0);
                         final String userEmailOfc = userlist.get(1);
@@ -702,7 +702,7 @@ public class HrLveDetailsActivity extends BaseActivity implements View.OnClickLi
                             mobileNo = mobileEmailList.get(2).trim();
                         }
 
-                        userlist = getUserMoBileEMail();
+                        userlist = getUserMobileEmail();
 
                         final String usermobile = userlist.get(0);
                         final String userEmailOfc = userlist.get(1);

@@ -1291,7 +1291,7 @@ public class ViewLeaveDetailsActivity extends BaseActivity implements View.OnCli
 
                         // Expects at least three entries in the order mobile, office email,
                         // personal email.
-                        userlist=getUserMoBileEMail();
+                        userlist=getUserMobileEmail();
                         String usermobile = userlist.get(0);
                         String userEmailOfc = userlist.get(1);
                         String userEmailPer = userlist.get(2);
@@ -1418,7 +1418,7 @@ public class ViewLeaveDetailsActivity extends BaseActivity implements View.OnCli
                         confm = "X";
                         // Recipient lists and message texts are built the same way as on confirm.
                         // Nothing in this method sends them.
-                        userlist=getUserMoBileEMail();
+                        userlist=getUserMobileEmail();
                         String usermobile = userlist.get(0);
                         String userEmailOfc = userlist.get(1);
                         String userEmailPer = userlist.get(2);
