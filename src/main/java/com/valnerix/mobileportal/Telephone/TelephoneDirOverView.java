@@ -314,7 +314,7 @@ public class TelephoneDirOverView extends BaseActivity implements AdapterView.On
 
     }
 
-    public void onNothingSelected(AdapterView<?> arg0)
+    public void onNothingSelected(AdapterView<?> parent)
     {
 
     }
@@ -337,11 +337,11 @@ public class TelephoneDirOverView extends BaseActivity implements AdapterView.On
         List<String> internalList = null;
 
 
-        public TeleDirAdapter(List<String>list1,List<String>list2,List<String>list3)
+        public TeleDirAdapter(List<String>nameList,List<String>mobileList,List<String>internalList)
         {
-            this.nameList = list1;
-            this.mobileList = list2;
-            this.internalList = list3;
+            this.nameList = nameList;
+            this.mobileList = mobileList;
+            this.internalList = internalList;
         }
 
         @Override

@@ -44,8 +44,8 @@ public class PayslipsMainActivity extends BaseActivity {
 
 	@Override
 	@SuppressWarnings("deprecation")
-	protected void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_payslips_main);
 		setCustomActionBar(getResources().getString(R.string.title_payslips_info));
 
@@ -108,14 +108,14 @@ public class PayslipsMainActivity extends BaseActivity {
 		okBtn.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 			}
 		});
 		back();
 
 		searchEdit.addTextChangedListener(new TextWatcher() {
-			public void afterTextChanged(Editable paramEditable) {
+			public void afterTextChanged(Editable s) {
 				// searchTxt is only refreshed from the field while it is non-empty, so once it is
 				// empty the toast shows on every edit and the field value is no longer copied
 				// here; the search button reads the field again anyway.
@@ -126,17 +126,17 @@ public class PayslipsMainActivity extends BaseActivity {
 				}
 			}
 
-			public void beforeTextChanged(CharSequence paramCharSequence,int paramInt1, int paramInt2, int paramInt3) {
+			public void beforeTextChanged(CharSequence s,int start, int count, int after) {
 			}
 
-			public void onTextChanged(CharSequence paramCharSequence,int paramInt1, int paramInt2, int paramInt3) {
+			public void onTextChanged(CharSequence s,int start, int before, int count) {
 			}
 		});
 		
 		searchBtn.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// The field is read again on click, so the loaded period always matches what is
 				// typed, uppercased and trimmed.
 				searchTxt = searchEdit.getText().toString().trim().toUpperCase();
@@ -191,7 +191,7 @@ public class PayslipsMainActivity extends BaseActivity {
 	}
 	private void back() {
 		backButton.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View paramView) {
+			public void onClick(View v) {
 				if(prgDialog.isShowing() || prgDialog!=null){
 					prgDialog.dismiss();
 				}
