@@ -174,11 +174,11 @@ public class EmpNotificationActivity extends BaseActivity {
 
         // The label is built as "name ( empid)". If a key is missing, string concatenation shows
         // "null" in its place.
-        String uid = user.get("name");
-        String ucustid = user.get("empid");
+        String name = user.get("name");
+        String empid = user.get("empid");
          requestor = user.get("requestor");
 
-        usertitleStr=uid+" ( "+ucustid+")";
+        usertitleStr=name+" ( "+empid+")";
 
         userTitleTxt.setText(usertitleStr.trim());
     }

@@ -542,14 +542,14 @@ public class TelephoneDirOverView extends BaseActivity implements AdapterView.On
 
     public void getTeleDirDetailsByMobile(String mobileStr)
     {
-        List<HashMap<String, String>> teleDirDetailslistByName = teleDB.getTeleDirDetailsByMobile(mobileStr,text1);
-        getdetailsDB(teleDirDetailslistByName);
+        List<HashMap<String, String>> teleDirDetailslistByMobile = teleDB.getTeleDirDetailsByMobile(mobileStr,text1);
+        getdetailsDB(teleDirDetailslistByMobile);
     }
 
     public void getTeleDirDetailsBySite(String siteStr)
     {
-        List<HashMap<String, String>> teleDirDetailslistByName = teleDB.getTeleDirDetailsBySite(siteStr);
-        getdetailsDB(teleDirDetailslistByName);
+        List<HashMap<String, String>> teleDirDetailslistBySite = teleDB.getTeleDirDetailsBySite(siteStr);
+        getdetailsDB(teleDirDetailslistBySite);
     }
 
 
@@ -616,7 +616,7 @@ public class TelephoneDirOverView extends BaseActivity implements AdapterView.On
                         String emp_siteStr = ob.optString("EMP_SITE");
                         String descrStr = ob.optString("DESCR");
                         String emailOffStr = ob.optString("EMAIL_ID_OFF");
-                        String empIdStr = ob.optString("EMAIL_ID_PER");
+                        String emailPerStr = ob.optString("EMAIL_ID_PER");
                         String mobileStr = ob.optString("MOBILE_NO");
                         // Spaces are removed before the number is written to SQLite, so the local
                         // copy and the in-memory list hold the same digits. Mobile searches
@@ -631,7 +631,7 @@ public class TelephoneDirOverView extends BaseActivity implements AdapterView.On
                         String hodcodeStr = ob.optString("HOD_CODE");
                         String hodnameStr = ob.optString("HOD_NAME");
 
-                        teleDB.addTeleDirData(emp_codeStr,emp_nameStr,emp_siteStr,descrStr,emailOffStr,empIdStr,mobileStr,internalStr,deptCodeStr,deptDescStr,designationStr,aadharStr,uanStr,hodcodeStr,hodnameStr);
+                        teleDB.addTeleDirData(emp_codeStr,emp_nameStr,emp_siteStr,descrStr,emailOffStr,emailPerStr,mobileStr,internalStr,deptCodeStr,deptDescStr,designationStr,aadharStr,uanStr,hodcodeStr,hodnameStr);
 
                         // The lists are filled while the rows are inserted, so the first download
                         // shows without a second database read.
@@ -640,7 +640,7 @@ public class TelephoneDirOverView extends BaseActivity implements AdapterView.On
                         empSiteList.add(emp_siteStr.trim());
                         descrList.add(descrStr.trim());
                         emailOfcList.add(emailOffStr.trim());
-                        emailPerList.add(empIdStr.trim());
+                        emailPerList.add(emailPerStr.trim());
                         mobileList.add(mobileStr.trim());
                         internalList.add(internalStr.trim());
                         deptCodeList.add(deptCodeStr.trim());
