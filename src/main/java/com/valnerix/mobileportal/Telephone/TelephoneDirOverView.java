@@ -100,7 +100,7 @@ public class TelephoneDirOverView extends BaseActivity implements AdapterView.On
         getUserInfo();
 
         spinner = (Spinner) findViewById(R.id.popup_fiterBtn);
-        spinner.setOnItemSelectedListener((AdapterView.OnItemSelectedListener) this);
+        spinner.setOnItemSelectedListener(this);
 
         List<String> categories = new ArrayList<String>();
         categories.add("All");
