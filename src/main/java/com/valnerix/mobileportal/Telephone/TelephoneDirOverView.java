@@ -150,7 +150,7 @@ public class TelephoneDirOverView extends BaseActivity implements AdapterView.On
         mAdapter = new TeleDirAdapter(empNameList,mobileList,internalList);
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getApplicationContext());
         recyclerView.setLayoutManager(mLayoutManager);
-        recyclerView.addItemDecoration(new DividerItemDecoration(TelephoneDirOverView.this, 1));
+        recyclerView.addItemDecoration(new DividerItemDecoration(TelephoneDirOverView.this, LinearLayoutManager.VERTICAL));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setAdapter(mAdapter);
         mAdapter.notifyDataSetChanged();
