@@ -535,9 +535,8 @@ public class EmpNotificationActivity extends BaseActivity {
 
             //inflate your layout and pass it to view holder
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_notification_layout, parent, false);
-            ViewHolder viewholder = new ViewHolder(view);
 
-            return viewholder;
+            return new ViewHolder(view);
         }
 
         @Override

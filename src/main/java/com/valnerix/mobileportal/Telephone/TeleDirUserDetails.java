@@ -150,8 +150,7 @@ public class TeleDirUserDetails extends BaseActivity {
     }
 
     String removeSpace(String strToChange) {
-        String s = strToChange.replace(" ", "");
-        return s;
+        return strToChange.replace(" ", "");
     }
 
     @Override
