@@ -100,7 +100,7 @@ public class TelephoneDirOverView extends BaseActivity implements AdapterView.On
         getUserInfo();
 
         spinner = (Spinner) findViewById(R.id.popup_fiterBtn);
-        spinner.setOnItemSelectedListener((AdapterView.OnItemSelectedListener) this);
+        spinner.setOnItemSelectedListener(this);
 
         List<String> categories = new ArrayList<String>();
         categories.add("All");
@@ -150,7 +150,7 @@ public class TelephoneDirOverView extends BaseActivity implements AdapterView.On
         mAdapter = new TeleDirAdapter(empNameList,mobileList,internalList);
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getApplicationContext());
         recyclerView.setLayoutManager(mLayoutManager);
-        recyclerView.addItemDecoration(new DividerItemDecoration(TelephoneDirOverView.this, 1));
+        recyclerView.addItemDecoration(new DividerItemDecoration(TelephoneDirOverView.this, LinearLayoutManager.VERTICAL));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setAdapter(mAdapter);
         mAdapter.notifyDataSetChanged();
@@ -314,7 +314,7 @@ public class TelephoneDirOverView extends BaseActivity implements AdapterView.On
 
     }
 
-    public void onNothingSelected(AdapterView<?> arg0)
+    public void onNothingSelected(AdapterView<?> parent)
     {
 
     }
@@ -337,11 +337,11 @@ public class TelephoneDirOverView extends BaseActivity implements AdapterView.On
         List<String> internalList = null;
 
 
-        public TeleDirAdapter(List<String>list1,List<String>list2,List<String>list3)
+        public TeleDirAdapter(List<String>nameList,List<String>mobileList,List<String>internalList)
         {
-            this.nameList = list1;
-            this.mobileList = list2;
-            this.internalList = list3;
+            this.nameList = nameList;
+            this.mobileList = mobileList;
+            this.internalList = internalList;
         }
 
         @Override
@@ -542,14 +542,14 @@ public class TelephoneDirOverView extends BaseActivity implements AdapterView.On
 
     public void getTeleDirDetailsByMobile(String mobileStr)
     {
-        List<HashMap<String, String>> teleDirDetailslistByName = teleDB.getTeleDirDetailsByMobile(mobileStr,text1);
-        getdetailsDB(teleDirDetailslistByName);
+        List<HashMap<String, String>> teleDirDetailslistByMobile = teleDB.getTeleDirDetailsByMobile(mobileStr,text1);
+        getdetailsDB(teleDirDetailslistByMobile);
     }
 
     public void getTeleDirDetailsBySite(String siteStr)
     {
-        List<HashMap<String, String>> teleDirDetailslistByName = teleDB.getTeleDirDetailsBySite(siteStr);
-        getdetailsDB(teleDirDetailslistByName);
+        List<HashMap<String, String>> teleDirDetailslistBySite = teleDB.getTeleDirDetailsBySite(siteStr);
+        getdetailsDB(teleDirDetailslistBySite);
     }
 
 
@@ -616,7 +616,7 @@ public class TelephoneDirOverView extends BaseActivity implements AdapterView.On
                         String emp_siteStr = ob.optString("EMP_SITE");
                         String descrStr = ob.optString("DESCR");
                         String emailOffStr = ob.optString("EMAIL_ID_OFF");
-                        String empIdStr = ob.optString("EMAIL_ID_PER");
+                        String emailPerStr = ob.optString("EMAIL_ID_PER");
                         String mobileStr = ob.optString("MOBILE_NO");
                         // Spaces are removed before the number is written to SQLite, so the local
                         // copy and the in-memory list hold the same digits. Mobile searches
@@ -631,7 +631,7 @@ public class TelephoneDirOverView extends BaseActivity implements AdapterView.On
                         String hodcodeStr = ob.optString("HOD_CODE");
                         String hodnameStr = ob.optString("HOD_NAME");
 
-                        teleDB.addTeleDirData(emp_codeStr,emp_nameStr,emp_siteStr,descrStr,emailOffStr,empIdStr,mobileStr,internalStr,deptCodeStr,deptDescStr,designationStr,aadharStr,uanStr,hodcodeStr,hodnameStr);
+                        teleDB.addTeleDirData(emp_codeStr,emp_nameStr,emp_siteStr,descrStr,emailOffStr,emailPerStr,mobileStr,internalStr,deptCodeStr,deptDescStr,designationStr,aadharStr,uanStr,hodcodeStr,hodnameStr);
 
                         // The lists are filled while the rows are inserted, so the first download
                         // shows without a second database read.
@@ -640,7 +640,7 @@ public class TelephoneDirOverView extends BaseActivity implements AdapterView.On
                         empSiteList.add(emp_siteStr.trim());
                         descrList.add(descrStr.trim());
                         emailOfcList.add(emailOffStr.trim());
-                        emailPerList.add(empIdStr.trim());
+                        emailPerList.add(emailPerStr.trim());
                         mobileList.add(mobileStr.trim());
                         internalList.add(internalStr.trim());
                         deptCodeList.add(deptCodeStr.trim());
