@@ -6,6 +6,7 @@ import android.app.ProgressDialog;
 import android.app.TimePickerDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.Editable;
@@ -1077,7 +1078,7 @@ public class NewViewRequestDetailsActivity extends BaseActivity implements View.
 
 		final Dialog dialog = new Dialog(this);
 
-		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
 		// Removing the title bar
 
@@ -1138,7 +1139,7 @@ public class NewViewRequestDetailsActivity extends BaseActivity implements View.
 	public void showAlertMsg(String msg) {
 		final Dialog dialog = new Dialog(this);
 
-		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
 		// Removing the title bar
 
@@ -1180,7 +1181,7 @@ public class NewViewRequestDetailsActivity extends BaseActivity implements View.
 	public void showAlertBack(String msg) {
 		final Dialog dialog = new Dialog(this);
 
-		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
 		// Removing the title bar
 
