@@ -322,8 +322,7 @@ public class NewRequestHistoryOverview extends BaseActivity implements SwipeRefr
         // Make Http call for the user's request history
         AsyncHttpClient client = new AsyncHttpClient();
         // Sets a 20-second timeout (20 * 1000 ms) for the history request.
-        int setTime = (int) (20 * 1000);
-        client.setTimeout(setTime);
+        client.setTimeout(20 * 1000);
         client.get(AppConfig.URL_VIEW_USER_HISTORY_REQUEST, params, new AsyncHttpResponseHandler() {
 
             @Override

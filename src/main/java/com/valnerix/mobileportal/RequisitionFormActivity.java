@@ -1031,8 +1031,7 @@ public class RequisitionFormActivity extends BaseActivity implements View.OnClic
 
                 }
                 catch (JSONException e) {
-                    String msg0 = "Exception is :" + e.getMessage();
-                    System.out.println(msg0);
+                    System.out.println("Exception is :" + e.getMessage());
                 }
 
 
