@@ -1816,12 +1816,12 @@ public class NewViewRequestDetailsActivity extends BaseActivity implements View.
 										// Send Mail To External Parties
 
 										try {
-											int rr = sendMailExternal(
+											int res = sendMailExternal(
 													email_extr, email_msg);
 
 											System.out
 													.println("Return send mail external response is :"
-															+ rr);
+															+ res);
 
 										} catch (Exception e) {
 											System.out.println("SendMail"
@@ -1837,12 +1837,12 @@ public class NewViewRequestDetailsActivity extends BaseActivity implements View.
 										// Send Mail To Internal Parties
 
 										try {
-											int rr = sendMailInternal(
+											int res = sendMailInternal(
 													email_intr, email_msg);
 
 											System.out
 													.println("Return send mail internal response is :"
-															+ rr);
+															+ res);
 
 										} catch (Exception e) {
 											System.out.println("SendMail"
@@ -2033,12 +2033,12 @@ public class NewViewRequestDetailsActivity extends BaseActivity implements View.
 
 										try {
 
-											int rr = sendMailExternal(
+											int res = sendMailExternal(
 													email_extr, email_msg);
 
 											System.out
 													.println("Return send mail external response is :"
-															+ rr);
+															+ res);
 
 										} catch (Exception e) {
 											System.out.println("SendMail"
@@ -2054,11 +2054,11 @@ public class NewViewRequestDetailsActivity extends BaseActivity implements View.
 										// Send Mail To Internal Parties
 
 										try {
-											int rr = sendMailInternal(
+											int res = sendMailInternal(
 													email_intr, email_msg);
 											System.out
 													.println("Return send mai internal response is :"
-															+ rr);
+															+ res);
 
 										} catch (Exception e) {
 											System.out.println("SendMail"

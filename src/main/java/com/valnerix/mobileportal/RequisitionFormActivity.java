@@ -379,8 +379,8 @@ public class RequisitionFormActivity extends BaseActivity implements View.OnClic
         if(!Utility.isNotNull(et_perName.getText().toString()))
         {
             SQLiteHandler db = new SQLiteHandler(getApplicationContext());
-            HashMap<String, String> user2 = db.getUserDetails();
-            String name = (user2.get("name"));
+            HashMap<String, String> user = db.getUserDetails();
+            String name = (user.get("name"));
             et_perName.setText(name.trim());
         }
         // Name and reasons are forced to upper case and capped at 60 characters. The city is
@@ -834,8 +834,8 @@ public class RequisitionFormActivity extends BaseActivity implements View.OnClic
                 if(!Utility.isNotNull(et_perName.getText().toString()))
                 {
                     SQLiteHandler db = new SQLiteHandler(getApplicationContext());
-                    HashMap<String, String> user2 = db.getUserDetails();
-                    String name = (user2.get("name"));
+                    HashMap<String, String> user = db.getUserDetails();
+                    String name = (user.get("name"));
                     et_perName.setText(name);
                     et_wrkReason1.requestFocus();
                 }
@@ -1018,11 +1018,11 @@ public class RequisitionFormActivity extends BaseActivity implements View.OnClic
             public void onSuccess(String response) {
 
                 try {
-                        JSONArray data1 = new JSONArray(response);
+                        JSONArray data = new JSONArray(response);
 
-                        for (int i = 0; i < data1.length(); i++) {
+                        for (int i = 0; i < data.length(); i++) {
 
-                            JSONObject object = data1.getJSONObject(i);
+                            JSONObject object = data.getJSONObject(i);
 
                             String city = object.getString("descr");
 
@@ -1038,10 +1038,10 @@ public class RequisitionFormActivity extends BaseActivity implements View.OnClic
             }
 
             @Override
-            public void onFailure(int statusCode, Throwable error, String msg1)
+            public void onFailure(int statusCode, Throwable error, String content)
             {
 
-                serverError(statusCode,error,msg1);
+                serverError(statusCode,error,content);
 
             }
 
@@ -1069,10 +1069,10 @@ public class RequisitionFormActivity extends BaseActivity implements View.OnClic
         // requestor, chguser and sitecode come from the local user record and go out as request
         // parameters.
         SQLiteHandler db = new SQLiteHandler(getApplicationContext());
-        HashMap<String, String> user2 = db.getUserDetails();
-        final String requestor = (user2.get("requestor"));
-        final String chguser = (user2.get("chguser"));
-        final String sitecode = (user2.get("sitecode"));
+        HashMap<String, String> user = db.getUserDetails();
+        final String requestor = (user.get("requestor"));
+        final String chguser = (user.get("chguser"));
+        final String sitecode = (user.get("sitecode"));
         System.out.println("Sitecode inside new request form is :"+sitecode);
         RequestParams params = new RequestParams();
         // Same rule as the form check: every field is required except the reasons, where one of
