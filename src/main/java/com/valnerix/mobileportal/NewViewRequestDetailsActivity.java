@@ -552,7 +552,7 @@ public class NewViewRequestDetailsActivity extends BaseActivity implements View.
 		backButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				callReqHistoryActivity();
 			}
 		});

@@ -228,11 +228,11 @@ public class RequisitionFormActivity extends BaseActivity implements View.OnClic
         // Limits the person count to one digit from 1 to 9. Invalid text is cleared with a toast.
         et_perNo.addTextChangedListener(new TextWatcher() {
             @Override
-            public void onTextChanged(CharSequence c, int i, int i2, int i3) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
 
             }
             @Override
-            public void beforeTextChanged(CharSequence arg0, int arg1, int arg2,int arg3) {
+            public void beforeTextChanged(CharSequence s, int start, int count,int after) {
             }
 
             @Override
@@ -274,10 +274,10 @@ public class RequisitionFormActivity extends BaseActivity implements View.OnClic
 //        auto complete closes keyboard on item click..
         cityAutoTextView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // A chosen suggestion becomes the city. Typed text is read again from the field
                 // when the form is submitted.
-                city = (arg0.getItemAtPosition(position).toString()).trim();
+                city = (parent.getItemAtPosition(position).toString()).trim();
                 // close keyboard....
                 InputMethodManager imm =(InputMethodManager) cityAutoTextView.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                 if (imm != null) {
