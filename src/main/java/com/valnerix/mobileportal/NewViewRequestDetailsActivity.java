@@ -6,6 +6,7 @@ import android.app.ProgressDialog;
 import android.app.TimePickerDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.Editable;
@@ -551,7 +552,7 @@ public class NewViewRequestDetailsActivity extends BaseActivity implements View.
 		backButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				callReqHistoryActivity();
 			}
 		});
@@ -1077,7 +1078,7 @@ public class NewViewRequestDetailsActivity extends BaseActivity implements View.
 
 		final Dialog dialog = new Dialog(this);
 
-		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
 		// Removing the title bar
 
@@ -1138,7 +1139,7 @@ public class NewViewRequestDetailsActivity extends BaseActivity implements View.
 	public void showAlertMsg(String msg) {
 		final Dialog dialog = new Dialog(this);
 
-		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
 		// Removing the title bar
 
@@ -1180,7 +1181,7 @@ public class NewViewRequestDetailsActivity extends BaseActivity implements View.
 	public void showAlertBack(String msg) {
 		final Dialog dialog = new Dialog(this);
 
-		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
 		// Removing the title bar
 
@@ -1815,12 +1816,12 @@ public class NewViewRequestDetailsActivity extends BaseActivity implements View.
 										// Send Mail To External Parties
 
 										try {
-											int rr = sendMailExternal(
+											int res = sendMailExternal(
 													email_extr, email_msg);
 
 											System.out
 													.println("Return send mail external response is :"
-															+ rr);
+															+ res);
 
 										} catch (Exception e) {
 											System.out.println("SendMail"
@@ -1836,12 +1837,12 @@ public class NewViewRequestDetailsActivity extends BaseActivity implements View.
 										// Send Mail To Internal Parties
 
 										try {
-											int rr = sendMailInternal(
+											int res = sendMailInternal(
 													email_intr, email_msg);
 
 											System.out
 													.println("Return send mail internal response is :"
-															+ rr);
+															+ res);
 
 										} catch (Exception e) {
 											System.out.println("SendMail"
@@ -2032,12 +2033,12 @@ public class NewViewRequestDetailsActivity extends BaseActivity implements View.
 
 										try {
 
-											int rr = sendMailExternal(
+											int res = sendMailExternal(
 													email_extr, email_msg);
 
 											System.out
 													.println("Return send mail external response is :"
-															+ rr);
+															+ res);
 
 										} catch (Exception e) {
 											System.out.println("SendMail"
@@ -2053,11 +2054,11 @@ public class NewViewRequestDetailsActivity extends BaseActivity implements View.
 										// Send Mail To Internal Parties
 
 										try {
-											int rr = sendMailInternal(
+											int res = sendMailInternal(
 													email_intr, email_msg);
 											System.out
 													.println("Return send mai internal response is :"
-															+ rr);
+															+ res);
 
 										} catch (Exception e) {
 											System.out.println("SendMail"

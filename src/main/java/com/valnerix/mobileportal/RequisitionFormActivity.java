@@ -228,11 +228,11 @@ public class RequisitionFormActivity extends BaseActivity implements View.OnClic
         // Limits the person count to one digit from 1 to 9. Invalid text is cleared with a toast.
         et_perNo.addTextChangedListener(new TextWatcher() {
             @Override
-            public void onTextChanged(CharSequence c, int i, int i2, int i3) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
 
             }
             @Override
-            public void beforeTextChanged(CharSequence arg0, int arg1, int arg2,int arg3) {
+            public void beforeTextChanged(CharSequence s, int start, int count,int after) {
             }
 
             @Override
@@ -274,10 +274,10 @@ public class RequisitionFormActivity extends BaseActivity implements View.OnClic
 //        auto complete closes keyboard on item click..
         cityAutoTextView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // A chosen suggestion becomes the city. Typed text is read again from the field
                 // when the form is submitted.
-                city = (arg0.getItemAtPosition(position).toString()).trim();
+                city = (parent.getItemAtPosition(position).toString()).trim();
                 // close keyboard....
                 InputMethodManager imm =(InputMethodManager) cityAutoTextView.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                 if (imm != null) {
@@ -379,8 +379,8 @@ public class RequisitionFormActivity extends BaseActivity implements View.OnClic
         if(!Utility.isNotNull(et_perName.getText().toString()))
         {
             SQLiteHandler db = new SQLiteHandler(getApplicationContext());
-            HashMap<String, String> user2 = db.getUserDetails();
-            String name = (user2.get("name"));
+            HashMap<String, String> user = db.getUserDetails();
+            String name = (user.get("name"));
             et_perName.setText(name.trim());
         }
         // Name and reasons are forced to upper case and capped at 60 characters. The city is
@@ -834,8 +834,8 @@ public class RequisitionFormActivity extends BaseActivity implements View.OnClic
                 if(!Utility.isNotNull(et_perName.getText().toString()))
                 {
                     SQLiteHandler db = new SQLiteHandler(getApplicationContext());
-                    HashMap<String, String> user2 = db.getUserDetails();
-                    String name = (user2.get("name"));
+                    HashMap<String, String> user = db.getUserDetails();
+                    String name = (user.get("name"));
                     et_perName.setText(name);
                     et_wrkReason1.requestFocus();
                 }
@@ -1018,11 +1018,11 @@ public class RequisitionFormActivity extends BaseActivity implements View.OnClic
             public void onSuccess(String response) {
 
                 try {
-                        JSONArray data1 = new JSONArray(response);
+                        JSONArray data = new JSONArray(response);
 
-                        for (int i = 0; i < data1.length(); i++) {
+                        for (int i = 0; i < data.length(); i++) {
 
-                            JSONObject object = data1.getJSONObject(i);
+                            JSONObject object = data.getJSONObject(i);
 
                             String city = object.getString("descr");
 
@@ -1031,18 +1031,17 @@ public class RequisitionFormActivity extends BaseActivity implements View.OnClic
 
                 }
                 catch (JSONException e) {
-                    String msg0 = "Exception is :" + e.getMessage();
-                    System.out.println(msg0);
+                    System.out.println("Exception is :" + e.getMessage());
                 }
 
 
             }
 
             @Override
-            public void onFailure(int statusCode, Throwable error, String msg1)
+            public void onFailure(int statusCode, Throwable error, String content)
             {
 
-                serverError(statusCode,error,msg1);
+                serverError(statusCode,error,content);
 
             }
 
@@ -1070,10 +1069,10 @@ public class RequisitionFormActivity extends BaseActivity implements View.OnClic
         // requestor, chguser and sitecode come from the local user record and go out as request
         // parameters.
         SQLiteHandler db = new SQLiteHandler(getApplicationContext());
-        HashMap<String, String> user2 = db.getUserDetails();
-        final String requestor = (user2.get("requestor"));
-        final String chguser = (user2.get("chguser"));
-        final String sitecode = (user2.get("sitecode"));
+        HashMap<String, String> user = db.getUserDetails();
+        final String requestor = (user.get("requestor"));
+        final String chguser = (user.get("chguser"));
+        final String sitecode = (user.get("sitecode"));
         System.out.println("Sitecode inside new request form is :"+sitecode);
         RequestParams params = new RequestParams();
         // Same rule as the form check: every field is required except the reasons, where one of
