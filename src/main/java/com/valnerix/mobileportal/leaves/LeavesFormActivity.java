@@ -1066,14 +1066,13 @@ public class LeavesFormActivity extends BaseActivity implements OnClickListener,
 			}
 	
 	//Add User Leave Request
-	public void addUserRequest(String cmpy){
+	public void addUserRequest(String confValue){
 		
 		frmDate = datePicker_frm.getText().toString().trim();
 		toDate =  datePicker_to.getText().toString().trim();
 		days = et_days.getText().toString().trim();
 		lveReason = et_lveReason.getText().toString().trim();
 		empcode = empcodeAutoTextView.getText().toString().trim();
-		String confValue  = cmpy; 
 		// Fetching user details from sqlite
 		HashMap<String, String> user = new SQLiteHandler(getApplicationContext()).getUserDetails();
 		String sitecode = user.get("sitecode");
