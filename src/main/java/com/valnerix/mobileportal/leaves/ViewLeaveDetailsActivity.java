@@ -224,19 +224,19 @@ public class ViewLeaveDetailsActivity extends BaseActivity implements View.OnCli
 
         // The order here sets spinner positions 0..8, and onItemSelected and setDataToViews rely
         // on it. If you reorder, add or remove a code, update all three places together.
-        List<String> lstStrCountriesName = new ArrayList<String>();
-        lstStrCountriesName.add("CL");
-        lstStrCountriesName.add("PL");
-        lstStrCountriesName.add("AL");
-        lstStrCountriesName.add("CO");
-        lstStrCountriesName.add("ABS");
-        lstStrCountriesName.add("RET");
-        lstStrCountriesName.add("LWP");
-        lstStrCountriesName.add("ESIC");
-        lstStrCountriesName.add("OD");
+        List<String> leaveCodes = new ArrayList<String>();
+        leaveCodes.add("CL");
+        leaveCodes.add("PL");
+        leaveCodes.add("AL");
+        leaveCodes.add("CO");
+        leaveCodes.add("ABS");
+        leaveCodes.add("RET");
+        leaveCodes.add("LWP");
+        leaveCodes.add("ESIC");
+        leaveCodes.add("OD");
 
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,
-                R.layout.lve_spinner_item, lstStrCountriesName);
+                R.layout.lve_spinner_item, leaveCodes);
         adapter
                 .setDropDownViewResource(R.layout.spinner_item);
         lvSpinner.setAdapter(adapter);
