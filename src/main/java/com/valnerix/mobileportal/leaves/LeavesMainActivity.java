@@ -891,44 +891,44 @@ public void getleaveDetailsByMonth(String mthcode){
             try {
                 // The response must be a JSON array with one object per request. Any parse error
                 // drops the rest of the response and is reported as a server error.
-                JSONArray blogs=new JSONArray(response);
+                JSONArray records=new JSONArray(response);
                 // Cleared just before the rows are added, so two overlapping requests show one
                 // reply, not both.
                 clearLists();
 
-                for(int i=0;i<blogs.length();i++){
+                for(int i=0;i<records.length();i++){
                     //adds into list
 
-                    JSONObject blog=blogs.getJSONObject(i);
+                    JSONObject record=records.getJSONObject(i);
                     // optString returns an empty string for missing keys, so no field is ever
                     // null.
-                    String tranId=blog.optString("tranid");
-                    String requestor=blog.optString("requestor");
-                    String appldate=blog.optString("appl_date");
-                    String reqDatefrm=blog.optString("reqDateFrm");
-                    String reqDateTo=blog.optString("reqDateTo");
-                    String days=blog.optString("days");
-                    String daysType=blog.optString("days_type");
-                    String lveCode=blog.optString("lvecode");
-                    String remarks=blog.optString("remarks");
-                    String conf=blog.optString("conf");
-                    String hod=blog.optString("hod");
-                    String hodflag=blog.optString("hodflag");
-                    String hrflag=blog.optString("hrflag");
-                    String chgdate=blog.optString("chgDate");
-                    String chguser=blog.optString("chgUser");
-                    String chgterm=blog.optString("chgTerm");
+                    String tranId=record.optString("tranid");
+                    String requestor=record.optString("requestor");
+                    String appldate=record.optString("appl_date");
+                    String reqDatefrm=record.optString("reqDateFrm");
+                    String reqDateTo=record.optString("reqDateTo");
+                    String days=record.optString("days");
+                    String daysType=record.optString("days_type");
+                    String lveCode=record.optString("lvecode");
+                    String remarks=record.optString("remarks");
+                    String conf=record.optString("conf");
+                    String hod=record.optString("hod");
+                    String hodflag=record.optString("hodflag");
+                    String hrflag=record.optString("hrflag");
+                    String chgdate=record.optString("chgDate");
+                    String chguser=record.optString("chgUser");
+                    String chgterm=record.optString("chgTerm");
 
 
-                    empcode=blog.optString("empcode");
-                    empname=blog.optString("empname");
-                    mobileno=blog.optString("mobileno");
-                    email_per=blog.optString("email_per");
-                    email_off=blog.optString("email_off");
-                    hodcode=blog.optString("hodcode");
-                    hodmobile=blog.optString("hodmobile");
-                    hodemailper=blog.optString("hodemailper");
-                    hodemailoff=blog.optString("hodemailoff");
+                    empcode=record.optString("empcode");
+                    empname=record.optString("empname");
+                    mobileno=record.optString("mobileno");
+                    email_per=record.optString("email_per");
+                    email_off=record.optString("email_off");
+                    hodcode=record.optString("hodcode");
+                    hodmobile=record.optString("hodmobile");
+                    hodemailper=record.optString("hodemailper");
+                    hodemailoff=record.optString("hodemailoff");
 
 
 
@@ -1041,18 +1041,18 @@ public void getleaveDetailsByMonth(String mthcode){
             @Override
             public void onSuccess(String response) {
                 try {
-                    JSONArray blogs=new JSONArray(response);
+                    JSONArray records=new JSONArray(response);
 
-                    for(int i=0;i<blogs.length();i++){
+                    for(int i=0;i<records.length();i++){
                         //adds into list
 
-                        JSONObject blog=blogs.getJSONObject(i);
-                        String empCode=blog.optString("empcode");
-                        String lveCode=blog.optString("lvecode");
-                        String effdate=blog.optString("effdate");
-                        String availdays=blog.optString("availdays");
-                        String consdays=blog.optString("consdays");
-                        String baldays=blog.optString("baldays");
+                        JSONObject record=records.getJSONObject(i);
+                        String empCode=record.optString("empcode");
+                        String lveCode=record.optString("lvecode");
+                        String effdate=record.optString("effdate");
+                        String availdays=record.optString("availdays");
+                        String consdays=record.optString("consdays");
+                        String baldays=record.optString("baldays");
 
                         // An effdate of "2019-04-01" becomes "01-Apr-19"; a missing one, null.
                         String effdateParsed = parseDate(Utility.datePart(effdate));
@@ -1134,13 +1134,13 @@ public void getleaveDetailsByMonth(String mthcode){
             @Override
             public void onSuccess(String response) {
                 try {
-                    JSONArray blogs=new JSONArray(response);
+                    JSONArray records=new JSONArray(response);
 
-                    for(int i=0;i<blogs.length();i++){
+                    for(int i=0;i<records.length();i++){
 
-                        JSONObject blog=blogs.getJSONObject(i);
-                        isHod=blog.optString("isHod"); // Y or N
-                        isHr=blog.optString("isHr");
+                        JSONObject record=records.getJSONObject(i);
+                        isHod=record.optString("isHod"); // Y or N
+                        isHr=record.optString("isHr");
 
 
                         if(isHod.trim().equals("Y")){
