@@ -589,7 +589,7 @@ public class HrLveDetailsActivity extends BaseActivity implements View.OnClickLi
                         // Mail is sent on a background thread, since a network call is not allowed
                         // on the main thread. A failure is only printed and does not change the
                         // approval result shown to the user.
-                        Thread thread3 = new Thread(new Runnable()
+                        Thread mailThread = new Thread(new Runnable()
                         {
                             @Override
                             public void run()
@@ -606,7 +606,7 @@ public class HrLveDetailsActivity extends BaseActivity implements View.OnClickLi
                                 }
                             }
                         });
-                        thread3.start();
+                        mailThread.start();
 
                         // The SMS goes to the comma-joined list built above, which can begin with
                         // a stored default that is empty.
@@ -796,7 +796,7 @@ public class HrLveDetailsActivity extends BaseActivity implements View.OnClickLi
                         thread.start();
                         // Mail is sent on a background thread, as on approval. A failure here is
                         // only printed.
-                        Thread thread3 = new Thread(new Runnable()
+                        Thread mailThread = new Thread(new Runnable()
                         {
                             @Override
                             public void run()
@@ -813,7 +813,7 @@ public class HrLveDetailsActivity extends BaseActivity implements View.OnClickLi
                                 }
                             }
                         });
-                        thread3.start();
+                        mailThread.start();
 
                         sendSms(smsMsg, mobileNo);
                         showAlertMsg("Leave rejected");

@@ -703,11 +703,11 @@ public class ViewLeaveDetailsActivity extends BaseActivity implements View.OnCli
 
                 // Uses the same first-day-of-previous-month bound as the from-date picker.
                 dialog1.getDatePicker().setMinDate(anotherCalendar1.getTimeInMillis());
-                final Calendar b = Calendar.getInstance();
-                mYear = b.get(Calendar.YEAR);
-                mMonth = b.get(Calendar.MONTH);
-                mDay = b.get(Calendar.DAY_OF_MONTH);
-                dialog1.getDatePicker().updateDate(b.get(Calendar.YEAR), b.get(Calendar.MONTH), b.get(Calendar.DAY_OF_MONTH));
+                final Calendar today = Calendar.getInstance();
+                mYear = today.get(Calendar.YEAR);
+                mMonth = today.get(Calendar.MONTH);
+                mDay = today.get(Calendar.DAY_OF_MONTH);
+                dialog1.getDatePicker().updateDate(today.get(Calendar.YEAR), today.get(Calendar.MONTH), today.get(Calendar.DAY_OF_MONTH));
                 dialog1.show();
                 break;
 
