@@ -826,7 +826,8 @@ public void getUserInfo(){
 
 
     // Also saves the handler in db for later use.
-    HashMap<String, String> user=(db = new SQLiteHandler(getApplicationContext())).getUserDetails();
+    db = new SQLiteHandler(getApplicationContext());
+    HashMap<String, String> user=db.getUserDetails();
 
     String name=user.get("name");
     String empid=user.get("empid");
